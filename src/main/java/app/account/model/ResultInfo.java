@@ -1,0 +1,7 @@
+package app.account.model;
+
+public class ResultInfo {
+    public int resultType;
+
+    public String resultValue;
+}

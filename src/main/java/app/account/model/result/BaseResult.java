@@ -1,0 +1,6 @@
+package app.account.model.result;
+
+import java.io.Serializable;
+
+public abstract class BaseResult implements Serializable {
+}

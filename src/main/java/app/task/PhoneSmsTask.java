@@ -1,0 +1,64 @@
+package app.task;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import app.account.ResultCallback;
+import app.account.model.ResultInfo;
+import app.account.model.result.TokenResult;
+import app.response.LoginResponse;
+import app.device.CipherUtils;
+import app.device.DeviceUtils2;
+import app.device.HttpClient;
+
+class PhoneSmsTask extends BaseTask {
+
+    public PhoneSmsTask(Context context, String appKey, ResultCallback<LoginResponse> callback) {
+        super(context, appKey, callback);
+    }
+
+    @Override
+    protected boolean isResponseEncrypted() {
+        return true;
+    }
+
+    @Override
+    protected boolean isParamValid() {
+        return param != null && param instanceof TokenResult;
+    }
+
+    @Override
+    protected ResultInfo buildRequest() {
+        ResultInfo result = new ResultInfo();
+        TokenResult phoneRequest = (TokenResult) param;
+        String mac = DeviceUtils2.getMacAddress();
+        JSONObject input = new JSONObject();
+        input.put("phone", phoneRequest.getToken());
+        input.put("mac", mac);
+        input.put("appPkgName", packageName);
+        String sign = CipherUtils.decrypt(JSON.toJSONString(input), appKey);
+        JSONObject object = new JSONObject();
+        object.put("appPkgName", packageName);
+        object.put("sign", sign);
+        result.resultValue = HttpClient.post(PHONE_SEND_CODE_URL, JSON.toJSONString(object));
+        result.resultType = 200;
+        return result;
+    }
+
+    @Override
+    protected boolean handleResponse(JSONObject jsonObject) {
+        int code = jsonObject.getIntValue("retCode");
+        if (code == 200) {
+            String msg = jsonObject.getString("retMsg");
+            String data = jsonObject.getString("data");
+            if (callback != null) {
+                callback.onSuccess(new LoginResponse(code, msg, data));
+            }
+            return true;
+        } else {
+            return false;
+        }
+    }
+}

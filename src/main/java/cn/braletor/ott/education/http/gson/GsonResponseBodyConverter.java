@@ -1,0 +1,44 @@
+package cn.braletor.ott.education.http.gson;
+
+import cn.braletor.ott.education.http.exception.ServerException;
+
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Converter;
+
+/**
+ * 类描述：自定义GsonResponseBodyConverter
+ */
+
+public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
+    private final Gson gson;
+    private final Type type;
+
+    public GsonResponseBodyConverter(Gson gson, Type type) {
+        this.gson = gson;
+        this.type = type;
+    }
+
+    @Override
+    public T convert(ResponseBody value) throws IOException {
+        String response = value.string();
+        Response base = gson.fromJson(response, Response.class);
+        if (base.getRetCode().equals("00000000")) {
+            return gson.fromJson(response, type);
+        } else {
+            ErrorResponse error = null;
+            try {
+                error = gson.fromJson(response, ErrorResponse.class);
+            } catch (Exception e) {
+                throw new ServerException(base.getRetCode(), "系统正忙,请重试!");
+            }
+            throw new ServerException(error.getRetCode(), error.getRetMsg());
+        }
+    }
+
+}

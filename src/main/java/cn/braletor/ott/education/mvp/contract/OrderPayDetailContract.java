@@ -1,0 +1,35 @@
+package cn.braletor.ott.education.mvp.contract;
+
+import cn.braletor.ott.education.base.IModel;
+import cn.braletor.ott.education.base.IPresenter;
+import cn.braletor.ott.education.base.IView;
+import cn.braletor.ott.education.entity.OrderDetailData;
+import cn.braletor.ott.education.entity.OrderResultData;
+import cn.braletor.ott.education.http.exception.ApiException;
+
+import io.reactivex.Observable;
+
+public interface OrderPayDetailContract {
+    interface Model extends IModel {
+        Observable<OrderDetailData> requestOrderDetail(String dingdanhao, int deviceId);
+
+        Observable<OrderResultData> requestOrderResultCycle(String deviceId, String dingdanhao);
+    }
+
+    interface Presenter extends IPresenter {
+        void goOrderDetail(String dingdanhao, int deviceId);
+
+        void queryOrderResultCycle(String deviceId, String dingdanhao);
+
+        void startQueryOrderRn(String deviceId, String dingdanhao, int second);
+
+        void cancleAllRn();
+    }
+
+    interface View extends IView {
+        void setOrderDetail(OrderDetailData data);
+
+        void onError(ApiException e);
+        void setOrderResult(OrderResultData result);
+    }
+}

@@ -1,0 +1,23 @@
+package cn.braletor.ott.education.mvp.contract;
+
+import cn.braletor.ott.education.base.IModel;
+import cn.braletor.ott.education.base.IPresenter;
+import cn.braletor.ott.education.base.IView;
+import cn.braletor.ott.education.http.exception.ApiException;
+
+public interface OrderVipContract {
+
+    interface View extends IView {
+
+        void onError(ApiException error);
+    }
+
+    interface Model extends IModel {
+
+    }
+
+    interface Presenter extends IPresenter {
+
+    }
+
+}

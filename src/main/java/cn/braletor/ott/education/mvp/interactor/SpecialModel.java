@@ -1,0 +1,27 @@
+package cn.braletor.ott.education.mvp.interactor;
+
+import cn.braletor.ott.education.AppConstant;
+import cn.braletor.ott.education.base.BaseModel;
+import cn.braletor.ott.education.entity.SpecialData;
+import cn.braletor.ott.education.http.RemoteDataSource;
+import cn.braletor.ott.education.http.func.HttpResultFunc;
+import cn.braletor.ott.education.http.func.ServerResultFunc;
+import cn.braletor.ott.education.mvp.contract.SpecialContract;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+public class SpecialModel extends BaseModel implements SpecialContract.Model {
+
+    @Override
+    public Observable<SpecialData> requestSpecialData(String titleCode) {
+        return RemoteDataSource.getInstance().Apiservice().
+                getSpecialData(AppConstant.serviceGroupCode,titleCode,100,0,AppConstant.extraInformation)
+                .map(new ServerResultFunc<>())
+                .onErrorResumeNext(new HttpResultFunc())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+}

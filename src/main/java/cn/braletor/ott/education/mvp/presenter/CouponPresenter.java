@@ -1,0 +1,34 @@
+package cn.braletor.ott.education.mvp.presenter;
+
+import cn.braletor.ott.education.AppConstant;
+import cn.braletor.ott.education.base.BasePresenter;
+import cn.braletor.ott.education.entity.CouponBean;
+import cn.braletor.ott.education.http.exception.ApiException;
+import cn.braletor.ott.education.http.manager.Observer;
+import cn.braletor.ott.education.mvp.contract.CouponContract;
+
+public class CouponPresenter extends BasePresenter<CouponContract.View, CouponContract.Model> implements CouponContract.Presenter {
+    private String TAG = CouponPresenter.class.getSimpleName();
+    public CouponPresenter(CouponContract.View rootView, CouponContract.Model mModel) {
+        super(rootView, mModel);
+    }
+
+    @Override
+    public void getCoupon(String pageType, int pageIndex,int productType) {
+        mModel.requestCoupon(pageType,pageIndex,productType)
+                .as(bindLifecycle())
+                .subscribe(new Observer<CouponBean>() {
+                    @Override
+                    public void onSuccess(CouponBean couponBean) {
+                        mRootView.setCoupon(couponBean);
+                    }
+
+                    @Override
+                    public void onFail(ApiException e) {
+                        e.setErrorName(AppConstant.SETTING_REQUEST_COUPON);
+                        mRootView.onError(e);
+                    }
+                });
+
+    }
+}

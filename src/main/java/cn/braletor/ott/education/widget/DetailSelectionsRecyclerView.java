@@ -1,0 +1,119 @@
+package cn.braletor.ott.education.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.FocusFinder;
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import cn.braletor.dalnotra.edu.R;
+import cn.braletor.ott.education.adapter.DetailSelectionsAdapter;
+
+/**
+ * 详情页 精选 recyclerview
+ */
+public class DetailSelectionsRecyclerView extends YkHorMidRecyclerView {
+
+
+    public DetailSelectionsRecyclerView(Context context) {
+        super(context);
+    }
+
+    public DetailSelectionsRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public DetailSelectionsRecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
+                View focus = getFocusedChild();
+                if (focus != null) {
+                    View findNextFocus = FocusFinder.getInstance().findNextFocus(this, focus, FOCUS_LEFT);
+                    if(findNextFocus == null){
+
+                    }else{
+                        int left = findNextFocus.getLeft();
+                        int standX = getWidth() / 2 + findNextFocus.getWidth() / 2;
+                        findNextFocus.requestFocus();
+                        if (left < standX) {
+                            scrollToCenter(findNextFocus);
+                        }
+                    }
+
+                    return true;
+                }
+            } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
+                View focus = getFocusedChild();
+                if (focus != null) {
+                    View findNextFocus = FocusFinder.getInstance().findNextFocus(this, focus, FOCUS_RIGHT);
+                    if(findNextFocus == null){
+
+                    }else{
+                        int left = findNextFocus.getLeft();
+                        int standX = getWidth() / 2 - findNextFocus.getWidth() / 2;
+                        findNextFocus.requestFocus();
+                        if (left > standX) {
+                            scrollToCenter(findNextFocus);
+                        }
+                    }
+
+                    return true;
+                }
+            }
+        }
+        return super.dispatchKeyEvent(event);
+    }
+
+
+    /**
+     * 刷新特定item的样式
+     *
+     * @param targetIndex 请求列表数据时的索引值
+     */
+    public void refreshTargetItemState(int targetIndex) {
+        DetailSelectionsAdapter adapter = (DetailSelectionsAdapter)getAdapter();
+        adapter.refreshItemState(targetIndex);
+        LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
+        View targetView = layoutManager.findViewByPosition(targetIndex);
+        if(targetView != null){
+            //让adapter更新当前获焦位置
+            adapter.setCurrentFocused(targetIndex);
+            scrollToCenter(targetView);
+        }
+    }
+
+    /**
+     * 让特定的item获取焦点
+     *
+     * @param targetIndex 请求列表数据时的索引值
+     */
+    public void letTargetItemFocused(int targetIndex) {
+        ViewHolder holderTarget = findViewHolderForLayoutPosition(targetIndex);
+        if(holderTarget != null){
+            ((DetailSelectionsAdapter.ViewHolder)holderTarget).itemView.requestFocus();
+        }
+    }
+
+    /**
+     * 让item对齐到最左边
+     * @param position 索引
+     * @param refreshState 是否需要调用refreshItemState
+     */
+    public void scrollToPosition(int position, boolean refreshState){
+        if (refreshState){
+            DetailSelectionsAdapter adapter = (DetailSelectionsAdapter)getAdapter();
+            adapter.refreshItemState(position);
+            adapter.setCurrentFocused(position);
+        }
+        LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
+        layoutManager.scrollToPositionWithOffset(position, getResources().getDimensionPixelSize(R.dimen.px0));
+    }
+
+}

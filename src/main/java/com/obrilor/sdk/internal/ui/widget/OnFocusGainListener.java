@@ -1,0 +1,7 @@
+package com.obrilor.sdk.internal.ui.widget;
+
+public interface OnFocusGainListener {
+
+    void onFocusGain(int direction);
+    
+}

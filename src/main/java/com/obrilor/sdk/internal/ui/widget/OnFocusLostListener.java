@@ -1,0 +1,7 @@
+package com.obrilor.sdk.internal.ui.widget;
+
+public interface OnFocusLostListener {
+
+    void onFocusLost(int direction);
+
+}
