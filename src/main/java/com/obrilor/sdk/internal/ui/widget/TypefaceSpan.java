@@ -63,4 +63,12 @@ public class TypefaceSpan extends MetricAffectingSpan implements ParcelableSpan 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
     }
+
+    public int getSpanTypeIdInternal() {
+        return getSpanTypeId();
+    }
+
+    public void writeToParcelInternal(Parcel dest, int flags) {
+        writeToParcel(dest, flags);
+    }
 }
