@@ -1,8 +1,10 @@
 package cn.braletor.ott.education.http.gson;
 
+import cn.braletor.ott.education.base.BaseEntity;
 import cn.braletor.ott.education.http.exception.ServerException;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -27,13 +29,13 @@ public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
     @Override
     public T convert(ResponseBody value) throws IOException {
         String response = value.string();
-        Response base = gson.fromJson(response, Response.class);
+        BaseEntity base = gson.fromJson(response, BaseEntity.class);
         if (base.getRetCode().equals("00000000")) {
             return gson.fromJson(response, type);
         } else {
-            ErrorResponse error = null;
+            BaseEntity<String> error = null;
             try {
-                error = gson.fromJson(response, ErrorResponse.class);
+                error = gson.fromJson(response, new TypeToken<BaseEntity<String>>() {}.getType());
             } catch (Exception e) {
                 throw new ServerException(base.getRetCode(), "系统正忙,请重试!");
             }

@@ -137,6 +137,11 @@ public class OrderVipActivity extends BaseActivity<OrderVipContract.Presenter> i
 	}
 
 	@Override
+	protected void initListener()
+	{
+	}
+
+	@Override
 	public void onError(ApiException e)
 	{
 	}

@@ -63,7 +63,7 @@ public class CrashDingUtil {
 
             try {
                 // only the first tombstone is reported
-                String crashInfo = TombstoneParser.parse(mContext.getFilesDir() + "/tombstones/" + files[0].getName(), null);
+                String crashInfo = new JSONObject(TombstoneParser.parse(mContext.getFilesDir() + "/tombstones/" + files[0].getName(), null)).toString();
                 JSONObject currentCrashObj = new JSONObject(crashInfo);
 
                 String type = currentCrashObj.getString("Crash type");

@@ -1,0 +1,9 @@
+package cn.braletor.ott.education.event;
+
+/**
+ * 补丁合成结果
+ */
+public class IsFixSuccessEvent {
+
+    public boolean isSuccess;
+}

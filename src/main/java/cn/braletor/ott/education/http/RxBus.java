@@ -1,0 +1,36 @@
+package cn.braletor.ott.education.http;
+
+import io.reactivex.Flowable;
+import io.reactivex.processors.FlowableProcessor;
+import io.reactivex.processors.PublishProcessor;
+
+/**
+ * 页面内控件与逻辑层之间的事件总线
+ */
+public class RxBus {
+
+    private static volatile RxBus instance;
+
+    private final FlowableProcessor<Object> bus = PublishProcessor.create().toSerialized();
+
+    private RxBus() {
+    }
+
+    public static RxBus get() {
+        if (instance == null) {
+            synchronized (RxBus.class) {
+                if (instance == null)
+                    instance = new RxBus();
+            }
+        }
+        return instance;
+    }
+
+    public void post(Object event) {
+        bus.onNext(event);
+    }
+
+    public Flowable<Object> toFlowable() {
+        return bus;
+    }
+}

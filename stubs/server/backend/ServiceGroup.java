@@ -1,0 +1,90 @@
+/*
+ * Stand-in for the app's backend servers: the part shared by every url_name group (endpoint table and the response
+ * wrappers the app parses: BaseEntity = retCode "00000000" + payload in retMsg; BmsBaseEntity = retCode + retMsg + data).
+ */
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
+abstract class ServiceGroup {
+
+    static final String SUCCESS = "00000000";
+
+    interface Endpoint {
+        MockResponse handle(Request request);
+    }
+
+    /** one call as the server received it */
+    static class Request {
+        final RecordedRequest recorded;
+
+        Request(RecordedRequest recorded) {
+            this.recorded = recorded;
+        }
+
+        /** a query parameter, "" when absent */
+        String query(String name) {
+            String value = recorded.getRequestUrl().queryParameter(name);
+            return value == null ? "" : value;
+        }
+    }
+
+    private static final Gson GSON = new Gson();
+
+    protected final Catalog catalog;
+    protected final UserState state;
+    private final Map<String, Endpoint> endpoints = new HashMap<>();
+
+    ServiceGroup(Catalog catalog, UserState state) {
+        this.catalog = catalog;
+        this.state = state;
+    }
+
+    /** @param path the endpoint path after the group prefix, e.g. "serviceGroup!getNavigationInfo" */
+    protected void on(String path, Endpoint endpoint) {
+        endpoints.put(path, endpoint);
+    }
+
+    MockResponse handle(String path, RecordedRequest recorded) {
+        Endpoint endpoint = endpoints.get(path);
+        if (endpoint == null)
+            return new MockResponse().setResponseCode(404);
+        return endpoint.handle(new Request(recorded));
+    }
+
+    /** BaseEntity success: payload in retMsg */
+    protected static MockResponse ok(Object payload) {
+        JsonObject body = new JsonObject();
+        body.addProperty("retCode", SUCCESS);
+        body.add("retMsg", GSON.toJsonTree(payload));
+        return json(body);
+    }
+
+    /** BmsBaseEntity success: payload in data */
+    protected static MockResponse bmsOk(Object payload) {
+        JsonObject body = new JsonObject();
+        body.addProperty("retCode", SUCCESS);
+        body.addProperty("retMsg", "成功");
+        body.add("data", GSON.toJsonTree(payload));
+        return json(body);
+    }
+
+    /** failure of either wrapper: retCode and its message */
+    protected static MockResponse fail(String retCode, String message) {
+        JsonObject body = new JsonObject();
+        body.addProperty("retCode", retCode);
+        body.addProperty("retMsg", message);
+        return json(body);
+    }
+
+    private static MockResponse json(JsonObject body) {
+        return new MockResponse().setHeader("Content-Type", "application/json;charset=utf-8").setBody(GSON.toJson(body));
+    }
+}
