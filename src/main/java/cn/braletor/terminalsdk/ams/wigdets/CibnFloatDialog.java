@@ -42,7 +42,7 @@ public class CibnFloatDialog extends Dialog {
 
         public CibnFloatDialog create(View view) {
 
-            CibnFloatDialog dialog = new CibnFloatDialog(context, R.style.Theme_AppCompat_NoActionBar);
+            CibnFloatDialog dialog = new CibnFloatDialog(context, 2132148495);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
             ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);

@@ -1,24 +1,19 @@
 package cn.braletor.ott.education.mvp.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-
-import org.robolectric.RuntimeEnvironment;
 
 import backend.AppBackend;
 
 import cn.braletor.ott.education.AppConstant;
+import cn.braletor.ott.education.AppRunner;
 import cn.braletor.ott.education.YkTinkerApp;
 
-import okhttp3.mockwebserver.RecordedRequest;
-
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuideStartTest {
@@ -26,29 +21,19 @@ public class GuideStartTest {
     private static AppBackend backend;
 
     @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = new AppBackend();
-        backend.start();
-        System.setProperty("server.url", backend.url());
-    }
-
-    @AfterClass
-    public static void stopBackend() throws Exception {
-        System.clearProperty("server.url");
-        backend.shutdown();
+    public static void standIns() {
+        backend = AppRunner.standIns();
     }
 
     @Test
-    public void theManifestApplicationStartsAndGuideMakesItsFirstRequest() throws Exception {
+    public void theManifestApplicationStartsAndGuideMakesItsFirstRequest() {
+        backend.reset();
         assertTrue(RuntimeEnvironment.getApplication() instanceof YkTinkerApp);
         assertEquals(backend.url(), AppConstant.OMS_BASE_URL);
         assertEquals("JLJY_TV", AppConstant.comboCode);
 
-        Robolectric.buildActivity(GuideActivity.class).setup();
+        AppRunner.launch(GuideActivity.class, (android.os.Bundle) null);
 
-        boolean hotFixAsked = false;
-        for (RecordedRequest request; !hotFixAsked && (request = backend.takeRequest(10)) != null; )
-            hotFixAsked = request.getPath().startsWith("/oms_api/device!deviceHotFix?mac=");
-        assertTrue(hotFixAsked);
+        AppRunner.runUntil("the hot-fix check", 10000, () -> backend.receivedPaths().contains("oms_api/device!deviceHotFix"));
     }
 }

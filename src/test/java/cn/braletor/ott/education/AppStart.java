@@ -1,0 +1,50 @@
+package cn.braletor.ott.education;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import cn.braletor.ott.education.mvp.view.GuideActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The start, not a test (surefire's default includes don't match it): mvn -q test -Dtest=AppStart [-Dparam=...]
+ * Starts the server stand-ins, launches GuideActivity as the launcher would (the param extra from -Dparam), follows
+ * each activity the app starts and prints each screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+    private static final long SETTLE_MILLIS = 3000;
+    private static final long NEXT_SCREEN_MILLIS = 20000;
+
+    @BeforeClass
+    public static void standIns() {
+        AppRunner.standIns();
+    }
+
+    @Test
+    public void start() {
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        intent.setClass(RuntimeEnvironment.getApplication(), GuideActivity.class);
+        String param = System.getProperty("param");
+        if (!TextUtils.isEmpty(param))
+            intent.putExtra("param", param);
+        Activity activity = AppRunner.launch(GuideActivity.class, intent);
+        while (true) {
+            AppRunner.run(SETTLE_MILLIS);
+            System.out.println("=== " + AppRunner.screen(activity));
+            Intent next = AppRunner.nextStarted(NEXT_SCREEN_MILLIS);
+            if (next == null)
+                break;
+            activity = AppRunner.launch(next);
+        }
+        System.out.println("=== no further screen");
+    }
+}
