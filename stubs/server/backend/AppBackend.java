@@ -44,6 +44,11 @@ public class AppBackend {
         Logger.getLogger(MockWebServer.class.getName()).setLevel(Level.WARNING);
         register("oms_api", new OmsApi(catalog, state));
         register("crm_api", new CrmApi(catalog, state));
+        register("ums_api", new UmsApi(catalog, state));
+        register("bms_api", new BmsApi(catalog, state));
+        register("edu_api", new EduApi(catalog, state));
+        register("ccms_api", new CcmsApi(catalog, state));
+        register("cbms_api", new CbmsApi(catalog, state));
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
