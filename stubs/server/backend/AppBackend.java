@@ -29,6 +29,8 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import org.conscrypt.Conscrypt;
+
 public class AppBackend {
 
     private static AppBackend shared;
@@ -86,7 +88,8 @@ public class AppBackend {
         }
         KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         keys.init(keyStore, password);
-        SSLContext context = SSLContext.getInstance("TLS");
+        // Conscrypt, as the app's side under Robolectric (the JDK's TLS can't start once Conscrypt is the first provider)
+        SSLContext context = SSLContext.getInstance("TLS", Conscrypt.newProvider());
         context.init(keys.getKeyManagers(), null, null);
         server.useHttps(context.getSocketFactory(), false);
         server.start(InetAddress.getByName("localhost"), port);
