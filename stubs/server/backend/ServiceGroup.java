@@ -5,9 +5,14 @@
 package backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -59,6 +64,20 @@ abstract class ServiceGroup {
         return endpoint.handle(new Request(recorded));
     }
 
+    /** the member whose login token the call carries (header Authorization), or null */
+    protected String member(Request request) {
+        return state.memberOf(request.recorded.getHeader("Authorization"));
+    }
+
+    /** page {@code pageNum} (from 1) of {@code pageLimit} elements of the list */
+    protected static JsonArray page(List<JsonObject> list, int pageNum, int pageLimit) {
+        JsonArray page = new JsonArray();
+        List<JsonObject> all = new ArrayList<>(list);
+        for (int i = Math.max(pageNum - 1, 0) * pageLimit; i < all.size() && page.size() < pageLimit; i++)
+            page.add(all.get(i));
+        return page;
+    }
+
     /** BaseEntity success: payload in retMsg */
     protected static MockResponse ok(Object payload) {
         JsonObject body = new JsonObject();
@@ -85,6 +104,23 @@ abstract class ServiceGroup {
     }
 
     private static MockResponse json(JsonObject body) {
-        return new MockResponse().setHeader("Content-Type", "application/json;charset=utf-8").setBody(GSON.toJson(body));
+        return new MockResponse().setHeader("Content-Type", "application/json;charset=utf-8")
+                .setBody(GSON.toJson(withPictureUrls(body)));
+    }
+
+    /** the catalog's picture paths (poster/, topic/, wallpaper/: see Images) as URLs on this server */
+    private static JsonElement withPictureUrls(JsonElement element) {
+        if (element.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet())
+                entry.setValue(withPictureUrls(entry.getValue()));
+        } else if (element.isJsonArray()) {
+            JsonArray array = element.getAsJsonArray();
+            for (int i = 0; i < array.size(); i++)
+                array.set(i, withPictureUrls(array.get(i)));
+        } else if (element.isJsonPrimitive() && element.getAsJsonPrimitive().isString()
+                && element.getAsString().matches("(poster|topic|wallpaper)/.*")) {
+            return new JsonPrimitive(System.getProperty("server.url") + element.getAsString());
+        }
+        return element;
     }
 }

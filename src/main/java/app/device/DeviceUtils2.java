@@ -3,6 +3,7 @@ package app.device;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Process;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -285,6 +286,13 @@ public class DeviceUtils2 {
         android.util.Log.i("Utils", "getDeviceId" + ", mac = " + mac);
         macAddress = mac;
         return macAddress;
+    }
+
+    /**
+     * 系统应用才把账户写入全局的系统设置（与其他应用共享），普通应用用 SettingsStore
+     */
+    public static boolean canUseSystemSettings() {
+        return Process.myUid() < Process.FIRST_APPLICATION_UID;
     }
 
     public static boolean checkTvApp(Context context) {

@@ -34,7 +34,7 @@ class AccountCheckTask extends BaseTask {
         ResultInfo result = new ResultInfo();
         TokenResult request = (TokenResult) param;
         String accountValue = request.getToken();
-        JSONObject account = AccountManager.INSTANCE.findAccountByName(context, accountValue);
+        AccountManager.AccountRecord account = AccountManager.INSTANCE.findAccountByName(context, accountValue);
         if (account != null) {//本地存在
             if (callback != null) {
                 callback.onSuccess(new FunStateResponse(2));

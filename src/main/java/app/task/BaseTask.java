@@ -30,6 +30,7 @@ abstract class BaseTask<T> extends AsyncTask<T,Void,Void> {
     protected String appKey;
     protected Context context;
     protected String packageName;
+    protected String mPkgName;
 
     protected ResultCallback<T> callback;
 
@@ -44,7 +45,7 @@ abstract class BaseTask<T> extends AsyncTask<T,Void,Void> {
         this.callback = callback;
         this.appKey = appKey;
 
-        packageName = this.context.getPackageName();
+        packageName = mPkgName = this.context.getPackageName();
     }
 
     @Override

@@ -11,6 +11,7 @@ import app.account.model.ResultInfo;
 import app.response.LoginResponse;
 import app.device.DeviceUtils2;
 import app.device.HttpClient;
+import cn.braletor.terminalsdk.base.BaseUrl;
 
 class FunTvLoginTask extends BaseTask {
 
@@ -21,7 +22,7 @@ class FunTvLoginTask extends BaseTask {
     @Override
     protected ResultInfo buildRequest() {
         ResultInfo result = new ResultInfo();
-        String url = "https://login.example/api/account/login" + "?hardware_code=" + DeviceUtils2.getMacAddress()
+        String url = BaseUrl.readServerUrl() + "funtv/api/account/login" + "?hardware_code=" + DeviceUtils2.getMacAddress()
                 + "&app_code=YOUR_APP_CODE";
         result.resultValue = HttpClient.get(url);
         result.resultType = 200;

@@ -314,7 +314,7 @@ public class DeviceUtils2 {
                 ApplicationInfo info = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                 if (info != null && info.metaData != null) {
                     Object obj = info.metaData.get("device_ptf");
-                    pf = obj + "";
+                    pf = obj == null ? "" : obj + "";
                 }
                 if (!TextUtils.isEmpty(pf)) {
                     return pf;

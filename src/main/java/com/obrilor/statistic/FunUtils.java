@@ -20,6 +20,8 @@ import java.net.URI;
 import java.net.URL;
 import java.util.UUID;
 
+import cn.braletor.terminalsdk.base.BaseUrl;
+
 public final class FunUtils {
 
 	private FunUtils() {}
@@ -152,8 +154,9 @@ public final class FunUtils {
 			appendValue(query, "rom_ver", Build.VERSION.SDK_INT);
 			query.append("mac=").append(mac);
 
-			URI uri = new URI("http", "stat.obrilor.net", path,
-					query.toString(), null);
+			URI server = URI.create(BaseUrl.readServerUrl());
+			URI uri = new URI(server.getScheme(), null, server.getHost(), server.getPort(),
+					server.getPath() + "funstat" + path, query.toString(), null);
 			URL url = new URL(uri.toASCIIString());
 			urlConnection = (HttpURLConnection) url.openConnection();
 			urlConnection.setInstanceFollowRedirects(false);

@@ -67,4 +67,16 @@ public class OrderInfo implements Serializable {
     public String getExtra() {
         return this.extra;
     }
+
+    public BigDecimal getPrice() {
+        return this.totalAmount;
+    }
+
+    public int getQuantity() {
+        return this.productNum;
+    }
+
+    public String getSign() {
+        return this.remark;
+    }
 }

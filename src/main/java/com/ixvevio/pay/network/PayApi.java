@@ -4,14 +4,16 @@ import android.os.AsyncTask;
 
 import com.ixvevio.pay.PayInfo;
 
+import cn.braletor.terminalsdk.base.BaseUrl;
+
 import java.util.HashMap;
 
 import org.json.JSONObject;
 
 public class PayApi {
 
-	private static final String requestPayUrl = "https://pay.acmepay.example/api/request-pay";
-	private static final String orderStatusUrl = "https://pay.acmepay.example/api/order-status";
+	private static final String requestPayUrl = BaseUrl.readServerUrl() + "api/request-pay";
+	private static final String orderStatusUrl = BaseUrl.readServerUrl() + "api/order-status";
 
 	public interface PayCallback extends ApiTask.RequestCallback {
 	}

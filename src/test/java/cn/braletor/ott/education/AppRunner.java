@@ -6,34 +6,50 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.AppBackend;
 
+import cn.braletor.ott.education.mvp.view.GuideActivity;
 import cn.braletor.ott.education.utils.YkSPUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Runs the app on Robolectric as Android would: against the server stand-ins, letting the main looper and the
- * background threads go on together, following the activities the app starts.
+ * background threads go on together, following the activities the app starts and running the services it starts.
  */
 public final class AppRunner {
 
     private static final long STEP_MILLIS = 20;
+    /** the running services by class name, and the application they run in */
+    private static final Map<String, ServiceController<?>> services = new HashMap<>();
+    private static Application servicesApp;
+    /** the activities launched in the application of the current test, to {@link #close(Activity)} */
+    private static final Map<Activity, ActivityController<?>> activities = new HashMap<>();
+    private static Application activitiesApp;
 
     private AppRunner() {
     }
@@ -60,6 +76,7 @@ public final class AppRunner {
 
     private static void step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MILLIS));
+        runServices();
         try {
             Thread.sleep(STEP_MILLIS);
         } catch (InterruptedException e) {
@@ -67,9 +84,86 @@ public final class AppRunner {
         }
     }
 
-    /** creates, starts and resumes the activity for the intent */
+    /**
+     * As Android does: creates and starts each service the app started, destroys each it stopped (and those left from
+     * an earlier test's application).
+     */
+    @SuppressWarnings("unchecked")
+    private static void runServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (app != servicesApp) {
+            for (ServiceController<?> service : services.values()) {
+                try {
+                    service.destroy();
+                } catch (IllegalArgumentException e) {
+                    // its receivers went with the earlier application; what its onDestroy did before is done
+                }
+            }
+            services.clear();
+            servicesApp = app;
+        }
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            String name = intent.getComponent().getClassName();
+            ServiceController<?> service = services.get(name);
+            try {
+                if (service == null) {
+                    service = Robolectric.buildService((Class<Service>) Class.forName(name), intent).create();
+                    services.put(name, service);
+                }
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+            service.withIntent(intent).startCommand(0, services.size());
+        }
+        for (Intent intent; (intent = shadowOf(app).getNextStoppedService()) != null; ) {
+            ServiceController<?> service = services.remove(intent.getComponent().getClassName());
+            if (service != null)
+                service.destroy();
+        }
+    }
+
+    /** destroys the services the app runs, as its process ends (call it when a test that starts them ends) */
+    public static void stopServices() {
+        for (ServiceController<?> service : services.values())
+            service.destroy();
+        services.clear();
+    }
+
+    /** creates, starts and resumes the activity for the intent (on a device whose external storage is mounted) */
     public static <T extends Activity> T launch(Class<T> activityClass, Intent intent) {
-        return Robolectric.buildActivity(activityClass, intent).setup().get();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
+        T activity = controller.get();
+        if (RuntimeEnvironment.getApplication() != activitiesApp) {
+            activities.clear();
+            activitiesApp = RuntimeEnvironment.getApplication();
+        }
+        activities.put(activity, controller);
+        // Robolectric's Activity.getCurrentFocus answers what its shadow was told: tell it the window's focus, as Android
+        View decor = activity.getWindow().getDecorView();
+        shadowOf(activity).setCurrentFocus(decor.findFocus());
+        decor.getViewTreeObserver().addOnGlobalFocusChangeListener((oldFocus, newFocus) -> shadowOf(activity).setCurrentFocus(newFocus));
+        return activity;
+    }
+
+    /**
+     * Pauses, stops and destroys an activity this test launched, as leaving it does; its subscriptions (EventBus, RxBus)
+     * end with it (call it when a test ends, so that later tests' events don't reach it).
+     */
+    public static void close(Activity activity) {
+        ActivityController<?> controller = activities.remove(activity);
+        if (controller != null)
+            controller.pause().stop().destroy();
+    }
+
+    /** starts the app as the launcher does: GuideActivity, with the deep entry extra "param" when one is given */
+    public static GuideActivity start(String param) {
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        intent.setClass(RuntimeEnvironment.getApplication(), GuideActivity.class);
+        if (param != null && !param.isEmpty())
+            intent.putExtra("param", param);
+        return launch(GuideActivity.class, intent);
     }
 
     /** launches the activity with these extras, as BaseActivity.doAction would */
@@ -140,6 +234,36 @@ public final class AppRunner {
         List<String> found = new ArrayList<>();
         collect(root, found);
         return found;
+    }
+
+    /** the view of the list's item at the position, scrolled into view as the user's keys would */
+    public static View item(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        run(2 * STEP_MILLIS);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** the shown texts of each item of the list, in order */
+    public static List<List<String>> itemTexts(RecyclerView list) {
+        List<List<String>> items = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++)
+            items.add(shownTexts(item(list, i)));
+        return items;
+    }
+
+    /** what a phone reads from the QR code the image view shows (the generated code itself, so read as a pure one) */
+    public static String scanQr(android.widget.ImageView view) {
+        android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        try {
+            return new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
+                    new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(
+                            bitmap.getWidth(), bitmap.getHeight(), pixels))),
+                    java.util.Collections.singletonMap(com.google.zxing.DecodeHintType.PURE_BARCODE, true)).getText();
+        } catch (com.google.zxing.ReaderException e) {
+            throw new AssertionError("no QR code", e);
+        }
     }
 
     private static void texts(View root, StringBuilder out) {

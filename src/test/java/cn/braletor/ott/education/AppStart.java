@@ -2,15 +2,11 @@ package cn.braletor.ott.education;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.text.TextUtils;
-
-import cn.braletor.ott.education.mvp.view.GuideActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The start, not a test (surefire's default includes don't match it): mvn -q test -Dtest=AppStart [-Dparam=...]
@@ -30,13 +26,7 @@ public class AppStart {
 
     @Test
     public void start() {
-        Intent intent = new Intent(Intent.ACTION_MAIN);
-        intent.addCategory(Intent.CATEGORY_LAUNCHER);
-        intent.setClass(RuntimeEnvironment.getApplication(), GuideActivity.class);
-        String param = System.getProperty("param");
-        if (!TextUtils.isEmpty(param))
-            intent.putExtra("param", param);
-        Activity activity = AppRunner.launch(GuideActivity.class, intent);
+        Activity activity = AppRunner.start(System.getProperty("param"));
         while (true) {
             AppRunner.run(SETTLE_MILLIS);
             System.out.println("=== " + AppRunner.screen(activity));

@@ -26,7 +26,12 @@
 // RequestLocalDataById, DeleteLocalData) keep their tables in memory; "condition" names the id field of the json.
 // Answer codes: 0 = HTTP 2xx (the body is passed on), otherwise the HTTP status; -1 = no connection; -2 = the handle is
 // not one comcaInit gave (the SDK was not initialised); 404 = no such local data. getServeTime is the local clock
-// corrected by the Date header of the last answer. Push messages (messageCallback) are not produced.
+// corrected by the Date header of the last answer.
+// Push messages: comcaInit opens the push channel unless it is open, a websocket to <uterm>msg/connect (the server
+// pushes to the terminal that connected last), and waits up to 5 s until it is open; each text frame
+// {"msg":int,"what":int,"json":string} is handed to the Java callback named "messageCallback" (→
+// JNIRequest.JNIMessageCallback) on the channel's thread. A failed channel is opened again after 5 s; a channel the
+// server closes (another terminal took it over) stays closed until the next comcaInit.
 package cn.braletor.terminalsdk.base.jni;
 
 import cn.braletor.terminalsdk.base.BaseUrl;
@@ -47,9 +52,18 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 
 public class JNIInterface {
 
@@ -59,19 +73,22 @@ public class JNIInterface {
     private static final int NO_CONNECTION = -1;
     private static final int NOT_INITIALIZED = -2;
     private static final int NOT_FOUND = 404;
+    private static final long PUSH_RETRY_SECONDS = 5;
+    private static final long PUSH_OPEN_SECONDS = 5;
 
     private static volatile JNIInterface instance;
 
-    private final ExecutorService executor = Executors.newSingleThreadExecutor(runnable -> {
-        Thread thread = new Thread(runnable, "libsdk");
-        thread.setDaemon(true);
-        return thread;
-    });
+    private final ExecutorService executor = Executors.newSingleThreadExecutor(runnable -> daemon(runnable, "libsdk"));
+    private final ScheduledExecutorService pushRetry =
+            Executors.newSingleThreadScheduledExecutor(runnable -> daemon(runnable, "libsdk-push"));
     private final AtomicLong handles = new AtomicLong();
     private final Map<Long, String[]> sessions = new ConcurrentHashMap<>();
     private final Map<String, String> epgCache = new ConcurrentHashMap<>();
     private final Map<String, LinkedHashMap<String, String>> localTables = new LinkedHashMap<>();
     private volatile long serverTimeOffset;
+    private final OkHttpClient pushClient = new OkHttpClient.Builder().readTimeout(0, TimeUnit.MILLISECONDS).build();
+    /** the open push channel, null while there is none */
+    private WebSocket pushChannel;
 
     public static JNIInterface getInstance() {
         if (instance == null) {
@@ -90,6 +107,7 @@ public class JNIInterface {
     public long comcaInit(String key, int keyLen, String name, int nameLen, int userType) {
         long handle = handles.incrementAndGet();
         sessions.put(handle, new String[]{key, name, String.valueOf(userType)});
+        openPushChannel();
         return handle;
     }
 
@@ -268,6 +286,70 @@ public class JNIInterface {
         JNIRequest.getInstance().JNICallback(result, appId, json);
     }
 
+    /**
+     * Called back by name with each push message, as the native library does.
+     */
+    void messageCallback(int msg, int what, String json) {
+        JNIRequest.getInstance().JNIMessageCallback(msg, what, json);
+    }
+
+    /** opens the push channel unless it is open, and waits until it is open or failed (at most PUSH_OPEN_SECONDS) */
+    private void openPushChannel() {
+        CountDownLatch opened = new CountDownLatch(1);
+        synchronized (this) {
+            if (pushChannel != null) {
+                return;
+            }
+            Request request = new Request.Builder().url(utermUrl() + "msg/connect").build();
+            pushChannel = pushClient.newWebSocket(request, new PushListener(opened));
+        }
+        try {
+            opened.await(PUSH_OPEN_SECONDS, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    private synchronized void pushChannelClosed(WebSocket webSocket) {
+        if (pushChannel == webSocket) {
+            pushChannel = null;
+        }
+    }
+
+    private class PushListener extends WebSocketListener {
+        private final CountDownLatch opened;
+
+        PushListener(CountDownLatch opened) {
+            this.opened = opened;
+        }
+
+        @Override
+        public void onOpen(WebSocket webSocket, Response response) {
+            opened.countDown();
+        }
+
+        @Override
+        public void onMessage(WebSocket webSocket, String text) {
+            JSONObject frame = parse(text);
+            messageCallback(frame.optInt("msg"), frame.optInt("what"), frame.optString("json", null));
+        }
+
+        @Override
+        public void onClosing(WebSocket webSocket, int code, String reason) {
+            Lg.d(TAG, "push channel closed by the server: " + code + " " + reason);
+            pushChannelClosed(webSocket);
+            webSocket.close(code, null);
+        }
+
+        @Override
+        public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+            Lg.e(TAG, "push channel failed: " + t + ", again in " + PUSH_RETRY_SECONDS + " s");
+            opened.countDown();
+            pushChannelClosed(webSocket);
+            pushRetry.schedule(JNIInterface.this::openPushChannel, PUSH_RETRY_SECONDS, TimeUnit.SECONDS);
+        }
+    }
+
     private String utermUrl() {
         return BaseUrl.utermUrl;
     }
@@ -347,6 +429,12 @@ public class JNIInterface {
             localTables.put(name, rows);
         }
         return rows;
+    }
+
+    private static Thread daemon(Runnable runnable, String name) {
+        Thread thread = new Thread(runnable, name);
+        thread.setDaemon(true);
+        return thread;
     }
 
     private static JSONObject parse(String json) {

@@ -18,6 +18,7 @@ import cn.braletor.ott.education.utils.dao.DaoManager;
 import cn.braletor.terminalsdk.TerminalsSdk;
 import cn.braletor.terminalsdk.base.BaseUrl;
 
+import com.dalnotra.report.DataReport;
 import com.fenrerex.deviceapi.DeviceUtils2;
 import com.tencent.tinker.entry.DefaultApplicationLike;
 
@@ -69,7 +70,7 @@ public class DalnotraApp extends DefaultApplicationLike {
     }
 
     /**
-     * 服务地址：与终端 SDK 共用一个服务器设置
+     * 服务地址：与终端 SDK、数据上报共用一个服务器设置
      */
     private void initBaseUrl() {
         String url = BaseUrl.readServerUrl();
@@ -85,6 +86,7 @@ public class DalnotraApp extends DefaultApplicationLike {
         AppConstant.CARD_QRCODE_BASE_URL = url;
         AppConstant.WMS_BASE_URL = url;
         AppConstant.DING_BASE_URL = url;
+        DataReport.instance().setUrl(AppConstant.REPORT_BASE_URL);
     }
 
     /**

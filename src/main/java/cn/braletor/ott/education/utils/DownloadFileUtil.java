@@ -1,5 +1,7 @@
 package cn.braletor.ott.education.utils;
 
+import android.text.TextUtils;
+
 import cn.braletor.ott.education.AppConstant;
 
 import com.dalnotra.utils.MD5Util;
@@ -11,7 +13,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 下载文件到 AppConstant.sdcardPath 并校验 md5（在子线程调用）
+ * 下载文件到 AppConstant.sdcardPath，给出 md5 时校验（在子线程调用）
  */
 public class DownloadFileUtil {
 
@@ -32,7 +34,7 @@ public class DownloadFileUtil {
 
     /**
      * @param type 0 安装包，1 挂墙壁纸（保存为 md5.jpg），3 补丁包
-     * @return 下载完成且 md5 一致
+     * @return 下载完成，给出 md5 时还须一致
      */
     public boolean downLoadApk(String downUrl, String md5, int type) {
         String fileName;
@@ -70,6 +72,10 @@ public class DownloadFileUtil {
         } catch (Exception e) {
             LogUtil.e("DownloadFileUtil", "downLoadApk: " + e.toString());
             return false;
+        }
+        if (TextUtils.isEmpty(md5)) {
+            // 调用方没有 md5（如升级页未收到 md5）时不校验
+            return true;
         }
         String fileMD5 = MD5Util.getFileMD5(file);
         if (fileMD5 != null && fileMD5.equalsIgnoreCase(md5)) {

@@ -8,7 +8,7 @@ import com.alibaba.fastjsons.JSONS;
 
 import java.lang.reflect.ParameterizedType;
 
-public abstract class SimpleHttpResponseListener implements HttpResponseListener2 {
+public abstract class SimpleHttpResponseListener<T> implements HttpResponseListener2<T> {
 
 	private Class clz=(Class) ((ParameterizedType) getClass()
 			.getGenericSuperclass()).getActualTypeArguments()[0];
@@ -27,7 +27,7 @@ public abstract class SimpleHttpResponseListener implements HttpResponseListener
 		}
 		try {
 			Object result= JSONS.parseObject(jsonString, clz);
-			onSuccess(result );
+			onSuccess((T) result );
 		} catch (Exception e) {
 			e.printStackTrace();
 			onSuccess(null);

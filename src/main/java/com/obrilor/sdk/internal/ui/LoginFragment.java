@@ -76,7 +76,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
         ((BaseActivity) getActivity()).showProgress(true);
         LoginResult loginResult = new LoginResult(3, userName, password, null);
-        AccountService.getInstance().loginAccount(loginResult, new ResultCallback<Common2Response>() {
+        AccountService.getInstance().resetPassword(loginResult, new ResultCallback<Common2Response>() {
 
             @Override
             public void onSuccess(Common2Response result) {

@@ -58,7 +58,7 @@ import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class PayQrCodeFragment extends Fragment implements TvTabIndicator.OnItemSelectedListener {
-    private static final String PAY_STATUS_URL = AppConfig.BASE_URL + "/app/v1/sdk/pay/status";
+    private static final String PAY_STATUS_URL = AppConfig.baseUrl + "/app/v1/sdk/pay/status";
 
     private ImageView rightPayImageView;
     private AgreementDialog agreementDialog;

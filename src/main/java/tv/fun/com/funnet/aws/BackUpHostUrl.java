@@ -9,6 +9,8 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import tv.fun.com.funnet.util.HttpUrl;
+
 public class BackUpHostUrl {
 
     public final static String TAG = "BackUpHostUrl";
@@ -54,21 +56,21 @@ public class BackUpHostUrl {
     private static String[] remote_porxy_ips;
     private static String[] remote_image_ips;
 
-    private static String[] default_fun_ips = new String[]{"http://203.0.113.1"};
-    private static String[] default_jo_ips = new String[]{"http://203.0.113.2", "http://203.0.113.3", "http://203.0.113.4", "http://203.0.113.5", "http://203.0.113.6", "http://203.0.113.7"};
-    private static String[] default_jm_ips = new String[]{"http://203.0.113.2", "http://203.0.113.3", "http://203.0.113.4", "http://203.0.113.5", "http://203.0.113.6", "http://203.0.113.7"};
-    private static String[] default_jl_ips = new String[]{"http://203.0.113.2", "http://203.0.113.3", "http://203.0.113.4", "http://203.0.113.5", "http://203.0.113.6", "http://203.0.113.7"};
-    private static String[] default_jv_ips = new String[]{"http://203.0.113.2", "http://203.0.113.3", "http://203.0.113.4", "http://203.0.113.5", "http://203.0.113.6", "http://203.0.113.7"};
-    private static String[] default_js_ips = new String[]{"http://203.0.113.2", "http://203.0.113.3", "http://203.0.113.4", "http://203.0.113.5", "http://203.0.113.6", "http://203.0.113.7"};
-    private static String[] default_jt_ips = new String[]{"http://203.0.113.2", "http://203.0.113.3", "http://203.0.113.4", "http://203.0.113.5", "http://203.0.113.6", "http://203.0.113.7"};
-    private static String[] default_ja_ips = new String[]{"http://203.0.113.8", "http://203.0.113.9"};
-    private static String[] default_orange_ips = new String[]{"http://203.0.113.10", "http://203.0.113.11"};
-    private static String[] default_ja_tv_ips = new String[]{"http://203.0.113.10", "http://203.0.113.11"};
-    private static String[] default_cloud_ips = new String[]{"http://203.0.113.12"};
-    private static String[] default_activity_ips = new String[]{"http://203.0.113.13","http://203.0.113.14"};
-    private static String[] default_porxy_ips = new String[]{"http://203.0.113.15", "http://203.0.113.16"};
-    private static String[] default_image_ips = new String[]{"http://images.cdn.example", "http://203.0.113.17", "http://203.0.113.18"};
-    private static String[] default_etc_ips = new String[]{"http://203.0.113.17", "http://203.0.113.18"};
+    private static String[] default_fun_ips = new String[]{HttpUrl.getServerOrigin()};
+    private static String[] default_jo_ips = new String[]{HttpUrl.getServerOrigin()};
+    private static String[] default_jm_ips = new String[]{HttpUrl.getServerOrigin()};
+    private static String[] default_jl_ips = new String[]{HttpUrl.getServerOrigin()};
+    private static String[] default_jv_ips = new String[]{HttpUrl.getServerOrigin()};
+    private static String[] default_js_ips = new String[]{HttpUrl.getServerOrigin()};
+    private static String[] default_jt_ips = new String[]{HttpUrl.getServerOrigin()};
+    private static String[] default_ja_ips = new String[]{HttpUrl.getServerOrigin()};
+    private static String[] default_orange_ips = new String[]{HttpUrl.getServerOrigin()};
+    private static String[] default_ja_tv_ips = new String[]{HttpUrl.getServerOrigin()};
+    private static String[] default_cloud_ips = new String[]{HttpUrl.getServerOrigin()};
+    private static String[] default_activity_ips = new String[]{HttpUrl.getServerOrigin()};
+    private static String[] default_porxy_ips = new String[]{HttpUrl.getServerOrigin()};
+    private static String[] default_image_ips = new String[]{HttpUrl.getServerOrigin()};
+    private static String[] default_etc_ips = new String[]{HttpUrl.getServerOrigin()};
 
 
     private static Random random = new Random();

@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import tv.fun.com.funnet.util.HttpUrl;
+
 public class HostHelper {
 
     private static final String TAG = "HostHelper";
@@ -15,19 +17,19 @@ public class HostHelper {
     private List<String> canBackUpHost = new ArrayList<String>();
     private List<String> canNatHost = new ArrayList<String>();
 
-    private String backup_home_host = "jo.media-api.example";
-    private String backup_tab_url_host = "jt.media-api.example";
-    private String backup_media_host = "jm.media-api.example";
-    private String backup_video_host = "jv.media-api.example";
-    private String backup_live_host = "jl.media-api.example";
-    private String backup_search_host = "js.media-api.example";
-    private String backup_pay_host = "ja.media-api.example";
-    private String backup_image_host = "img.media-api.example";
-    private String backup_orange_host = "orange.media-api.example";
-    private String backup_ja_tv_host = "ja-tv.portal-api.example";
-    private String backup_cloud_host = "oss-example-bj.cnixpcloud.com";
-    private String backup_activity_host = "activities-tvapi.portal-api.example";
-    private String backup_etc_host = "etc.portal-api.example";
+    private String backup_home_host = HttpUrl.getServerHost();
+    private String backup_tab_url_host = HttpUrl.getServerHost();
+    private String backup_media_host = HttpUrl.getServerHost();
+    private String backup_video_host = HttpUrl.getServerHost();
+    private String backup_live_host = HttpUrl.getServerHost();
+    private String backup_search_host = HttpUrl.getServerHost();
+    private String backup_pay_host = HttpUrl.getServerHost();
+    private String backup_image_host = HttpUrl.getServerHost();
+    private String backup_orange_host = HttpUrl.getServerHost();
+    private String backup_ja_tv_host = HttpUrl.getServerHost();
+    private String backup_cloud_host = HttpUrl.getServerHost();
+    private String backup_activity_host = HttpUrl.getServerHost();
+    private String backup_etc_host = HttpUrl.getServerHost();
 
     private String jaBackUpHost;
     private String joBackUpHost;

@@ -132,10 +132,10 @@ public class StudentDataActivity extends BaseActivity<StudentsDataContract.Prese
             if (hasFocus) {
                 etPhoneName.setSelection(etPhoneName.getText().toString().length());
             } else {
-                String trim = etPhoneName.toString().trim();
+                String trim = etPhoneName.getText().toString().trim();
                 //判断格式
                 boolean isMobile = isMobileNO(trim);
-                if (isMobile) {
+                if (!isMobile) {
                     tvFormatError.setVisibility(View.VISIBLE);
                 } else {
                     tvFormatError.setVisibility(View.INVISIBLE);

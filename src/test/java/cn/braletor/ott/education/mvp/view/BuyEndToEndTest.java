@@ -1,0 +1,131 @@
+package cn.braletor.ott.education.mvp.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Base64;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.AppBackend;
+
+import cn.braletor.dalnotra.edu.R;
+import cn.braletor.ott.education.AppRunner;
+import cn.braletor.ott.education.widget.media.ZkVideoView;
+
+import com.google.gson.JsonParser;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** J16 to J22: a member buys the VIP of a course from its paid episode, with a coupon, pays by QR, and it plays */
+@RunWith(RobolectricTestRunner.class)
+public class BuyEndToEndTest {
+
+    private static final String THIRD = "第3课 万以内的加法和减法（一）";
+
+    private static AppBackend backend;
+
+    @BeforeClass
+    public static void standIns() {
+        backend = AppRunner.standIns();
+    }
+
+    @Before
+    public void reset() {
+        backend.reset();
+    }
+
+    @After
+    public void realTime() {
+        RxJavaPlugins.reset();
+    }
+
+    @Test
+    public void theCourseBoughtWithACouponPlaysOnceTheQrIsPaid() {
+        AppRunner.saveSession("M10003");
+        Bundle fromList = new Bundle();
+        fromList.putString("code", "SER_MATH3");
+        fromList.putString("lastPage", "CAT");
+        ActivityController<DetailPlayerActivity> detailPage = Robolectric.buildActivity(DetailPlayerActivity.class,
+                new Intent().putExtras(fromList)).setup();
+        DetailPlayerActivity detail = detailPage.get();
+        RecyclerView episodes = detail.findViewById(R.id.recyclerView_selections);
+        AppRunner.runUntil("the episodes", 10000, () -> episodes.getAdapter() != null
+                && detail.findViewById(R.id.btn_order).getVisibility() == View.VISIBLE);
+        episodes.scrollToPosition(2);
+        AppRunner.run(200);
+        episodes.findViewHolderForAdapterPosition(2).itemView.performClick();
+        AppRunner.run(200);
+        ZkVideoView video = detail.findViewById(R.id.videoView);
+        assertFalse(video.isPlaying()); // a paid episode: the order guide instead
+        detail.findViewById(R.id.order_btn).performClick();
+        detailPage.pause().stop();
+
+        OrderVipActivity vip = (OrderVipActivity) AppRunner.follow(2000);
+        click(vip.findViewById(R.id.recyclerView_package), 0); // 小学全科VIP
+        OrderPriceActivity prices = (OrderPriceActivity) AppRunner.follow(2000);
+        click(prices.findViewById(R.id.recyclerView_price), 1); // 包年 ¥199
+        OrderCodeActivity order = (OrderCodeActivity) AppRunner.follow(2000);
+        AppRunner.runUntil("the coupons", 5000, () -> AppRunner.screen(order).contains("-¥ 10.0"));
+        order.findViewById(R.id.rl_coupon).performClick();
+        AppRunner.run(100);
+        click(BuyTest.dialogView(order, "coupon").findViewById(R.id.rv_coupon), 1); // ¥50 off
+        assertEquals("¥ 149.0", ((TextView) order.findViewById(R.id.tv_pay_price)).getText().toString());
+
+        TestScheduler clock = new TestScheduler(); // the QR's polls every 10 s
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        order.findViewById(R.id.btn_pay).performClick();
+        OrderQrCodeActivity qr = (OrderQrCodeActivity) AppRunner.follow(5000);
+        AppRunner.run(200);
+        String url = BuyTest.qrText(qr.findViewById(R.id.iv_code));
+        String orderCode = new JsonParser().parse(new String(Base64.decode(url.substring(url.indexOf("content=") + 8),
+                Base64.DEFAULT))).getAsJsonObject().get("preOrderCode").getAsString();
+        backend.payOrder(orderCode); // the member's phone pays
+        clock.advanceTimeBy(10, TimeUnit.SECONDS);
+        AppRunner.runUntil("the success", 5000, () -> AppRunner.screen(qr).contains("订购成功"));
+        assertTrue(vip.isFinishing() && prices.isFinishing() && order.isFinishing());
+        BuyTest.dialogView(qr, "point").findViewById(R.id.btn_enter).performClick();
+        assertTrue(qr.isFinishing());
+        RxJavaPlugins.reset();
+
+        detailPage.restart().start().resume();
+        AppRunner.runUntil("the bought episode playing", 10000, () -> playing(detail, THIRD));
+
+        // the course is the member's now: opened again, its paid episode plays
+        DetailPlayerActivity again = AppRunner.launch(DetailPlayerActivity.class, fromList);
+        RecyclerView againEpisodes = again.findViewById(R.id.recyclerView_selections);
+        AppRunner.runUntil("the episodes", 10000, () -> againEpisodes.getAdapter() != null
+                && again.findViewById(R.id.btn_order).getVisibility() == View.VISIBLE);
+        click(againEpisodes, 2);
+        AppRunner.runUntil("the paid episode playing", 10000, () -> playing(again, THIRD));
+    }
+
+    private static boolean playing(DetailPlayerActivity detail, String episode) {
+        return ((ZkVideoView) detail.findViewById(R.id.videoView)).isPlaying()
+                && episode.equals(((TextView) detail.findViewById(R.id.tv_media_title)).getText().toString());
+    }
+
+    private static void click(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        AppRunner.run(40);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        AppRunner.run(100);
+    }
+}

@@ -1,0 +1,140 @@
+package cn.braletor.ott.education.mvp.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.AppBackend;
+
+import cn.braletor.dalnotra.edu.R;
+import cn.braletor.ott.education.AppConstant;
+import cn.braletor.ott.education.AppRunner;
+import cn.braletor.ott.education.entity.OrderPricesData;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J23-J25: the VIP packages overview, the "open VIP" page and the member centre, each from its own intent */
+@RunWith(RobolectricTestRunner.class)
+public class VipPagesTest {
+
+    /** the catalog's member with a 学前VIP in force (upgradable to 小学全科VIP) and an expired 小学全科VIP */
+    private static final String MEMBER = "M10003";
+
+    private static AppBackend backend;
+
+    @BeforeClass
+    public static void standIns() {
+        backend = AppRunner.standIns();
+    }
+
+    @Before
+    public void reset() {
+        backend.reset();
+        AppRunner.saveSession(MEMBER);
+    }
+
+    @Test
+    public void theOverviewShowsTheVipsInForceAndItsPackagesOpenTheirPrices() {
+        Bundle fromDeepLink = new Bundle();
+        fromDeepLink.putString("code", "SER_MATH3");
+        PPTVOrderVipActivity overview = AppRunner.launch(PPTVOrderVipActivity.class, fromDeepLink);
+        RecyclerView cards = overview.findViewById(R.id.rv_package);
+        AppRunner.runUntil("the packages", 5000, () -> cards.getAdapter() != null);
+        assertEquals(Collections.singletonList("学前VIP会员有效期至2099.12.31"),
+                AppRunner.shownTexts(overview.findViewById(R.id.rl_vip_detail)));
+        List<List<String>> packages = AppRunner.itemTexts(cards);
+        assertEquals(Arrays.asList("小学全科VIP", "学前VIP", "初中全科VIP"),
+                Arrays.asList(packages.get(0).get(1), packages.get(1).get(1), packages.get(2).get(1)));
+
+        cards.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Intent prices = AppRunner.nextStarted(1000);
+        assertEquals(OrderPriceActivity.class.getName(), prices.getComponent().getClassName());
+        assertEquals("SER_MATH3", prices.getStringExtra("seriesCode"));
+        assertEquals("PKG_VIP_JUNIOR", ((OrderPricesData.PackagePriceListBean) prices
+                .getSerializableExtra("orderPriceData")).getPackageCode());
+    }
+
+    @Test
+    public void theOpenVipPageOpensPricesCardKeyRightsAndCourses() {
+        AppConstant.dredgeVipCardCode = "NAV_TUIJIAN"; // MainActivity's first navigation item
+        Bundle fromMemberCentre = new Bundle();
+        fromMemberCentre.putString("lastPage", "EDU_PC_MC");
+        DredgeVipsActivity page = AppRunner.launch(DredgeVipsActivity.class, fromMemberCentre);
+        RecyclerView rows = page.findViewById(R.id.derdgeVipRecyclerView);
+        AppRunner.runUntil("the rows", 5000, () -> rows.getAdapter() != null);
+        List<List<String>> texts = AppRunner.itemTexts(rows);
+        assertEquals(Arrays.asList("开通VIP会员", "ID:  M10003"), texts.get(0));
+        assertEquals(Arrays.asList(Collections.singletonList("输入兑换码，开通VIP会员或课程"),
+                Collections.singletonList("会员权益"), Collections.singletonList("海量课程"),
+                Collections.singletonList("购课优惠"), Collections.singletonList("生日礼包"),
+                Collections.singletonList("荣誉勋章"), Collections.singletonList("VIP精选课程"),
+                Collections.singletonList("三年级数学同步课"), Collections.singletonList("三年级语文阅读"),
+                Collections.singletonList("五年级英语口语")), texts.subList(2, texts.size()));
+
+        RecyclerView packages = row(rows, 1).findViewById(R.id.home_reco_name);
+        packages.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent prices = AppRunner.nextStarted(1000);
+        assertEquals(OrderPriceActivity.class.getName(), prices.getComponent().getClassName());
+        assertEquals("PKG_VIP_PRESCHOOL", ((OrderPricesData.PackagePriceListBean) prices
+                .getSerializableExtra("orderPriceData")).getPackageCode());
+
+        row(rows, 2).performClick();
+        assertEquals(CardKeyActivity.class.getName(), AppRunner.nextStarted(1000).getComponent().getClassName());
+        row(rows, 6).performClick();
+        Intent rights = AppRunner.nextStarted(1000);
+        assertEquals(CommonH5Activity.class.getName(), rights.getComponent().getClassName());
+        assertEquals(AppConstant.CRM_BASE_URL + "crm_api/vipRights/page?index=2", rights.getStringExtra("code"));
+        row(rows, 10).performClick();
+        Intent course = AppRunner.nextStarted(1000);
+        assertEquals(DetailPlayerActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals("SER_CHN3", course.getStringExtra("code"));
+    }
+
+    @Test
+    public void theMemberCentreShowsTheCardsExpiredOrNotAndUpgradesByOneClick() {
+        MemberCenterActivity centre = AppRunner.launch(MemberCenterActivity.class, new Bundle());
+        RecyclerView cards = centre.findViewById(R.id.rv_orders);
+        AppRunner.runUntil("the cards", 5000, () -> cards.getAdapter() != null);
+        assertEquals(Arrays.asList(Arrays.asList("学前VIP", "有效期至:  ", "2099.12.31", "续费", "一键升级"),
+                Arrays.asList("小学全科VIP", "已过期", "续费")), AppRunner.itemTexts(cards));
+
+        cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_class_up).performClick();
+        AppRunner.run(100);
+        View confirm = ((DialogFragment) centre.getSupportFragmentManager().findFragmentByTag("point")).getView();
+        assertEquals("升级成功后即将拥有小学全科会员权益，可以学习小学全科全部VIP课程，升级操作不可退回。",
+                AppRunner.shownTexts(confirm).get(1));
+        confirm.findViewById(R.id.btn_enter).performClick();
+        AppRunner.runUntil("the upgrade", 5000, () -> "恭喜您，升级成功，祝您学习愉快！".equals(ShadowToast.getTextOfLatestToast()));
+        AppRunner.runUntil("the cards again", 5000,
+                () -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 0 && !centre.isLoading());
+        // the 学前VIP time went to 小学全科VIP
+        assertEquals(Arrays.asList(Arrays.asList("学前VIP", "已过期", "续费", "已升级"),
+                Arrays.asList("小学全科VIP", "有效期至:  ", "2099.12.31", "续费")), AppRunner.itemTexts(cards));
+
+        centre.findViewById(R.id.iv_birth).performClick();
+        assertEquals(AppConstant.CRM_BASE_URL + "crm_api/vipRights/page?index=2",
+                AppRunner.nextStarted(1000).getStringExtra("code"));
+    }
+
+    /** the row's view, scrolled into view */
+    private static View row(RecyclerView rows, int position) {
+        rows.scrollToPosition(position);
+        AppRunner.run(40);
+        return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+}
