@@ -9,15 +9,12 @@ import android.util.Log;
 
 import com.google.gson.JsonObject;
 
-import backend.AppBackend;
-
 import cn.braletor.ott.education.AppRunner;
 import cn.braletor.terminalsdk.ams.AmsAuthLisitener;
 import cn.braletor.terminalsdk.ams.AmsClient;
 import cn.braletor.terminalsdk.base.CibnBase;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,17 +26,8 @@ import org.robolectric.shadows.ShadowLog;
 @Config(application = Application.class)
 public class TerminalsSdkTest {
 
-    private static AppBackend backend;
-
-    @BeforeClass
-    public static void standIns() {
-        backend = AppRunner.standIns();
-    }
-
-    @Before
-    public void reset() {
-        backend.reset();
-    }
+    @Rule
+    public final AppRunner.StandIns standIns = new AppRunner.StandIns();
 
     @Test
     public void initGivesTheSdkItsContextChannelAndTerminalTypeAndTheLogSwitchOpensDebugLogs() {
@@ -60,8 +48,9 @@ public class TerminalsSdkTest {
             public void onError(String error) {
             }
         });
-        AppRunner.runUntil("the device auth", 10000, () -> !backend.utermRecords("tms/device/auth").isEmpty());
-        JsonObject device = backend.utermRecords("tms/device/auth").get(0).getAsJsonObject("body").getAsJsonObject("data");
+        AppRunner.runUntil("the device auth", 10000, () -> !standIns.backend().utermRecords("tms/device/auth").isEmpty());
+        JsonObject device = standIns.backend().utermRecords("tms/device/auth").get(0).getAsJsonObject("body")
+                .getAsJsonObject("data");
         assertEquals("JLJY_TV", device.get("appChannel").getAsString());
         assertEquals(2, device.get("termType").getAsInt());
         assertEquals(app.getPackageName(), device.get("appPackageName").getAsString());

@@ -8,8 +8,6 @@ import android.app.Application;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
-import backend.AppBackend;
-
 import cn.braletor.ott.education.AppRunner;
 
 import com.google.gson.JsonObject;
@@ -23,7 +21,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,16 +30,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class StatisticServiceTest {
 
-    private static AppBackend backend;
-
-    @BeforeClass
-    public static void standIns() {
-        backend = AppRunner.standIns();
-    }
+    @Rule
+    public final AppRunner.StandIns standIns = new AppRunner.StandIns();
 
     @Before
     public void init() {
-        backend.reset();
         SdkCalls.init();
     }
 
@@ -66,15 +59,15 @@ public class StatisticServiceTest {
         screen.findViewById(R.id.login).performClick();
         AppRunner.runUntil("the refusal", 10000, () -> login.failedCode != null);
         AppRunner.runUntil("two stored rows", 5000, () -> storedRows() == 2);
-        assertTrue(backend.funStats().isEmpty());
+        assertTrue(standIns.backend().funStats().isEmpty());
 
         SdkCalls.type(screen, R.id.edittext_password, "jinling123");
         screen.findViewById(R.id.login).performClick();
         AppRunner.runUntil("the login", 10000, () -> login.account != null);
         AppRunner.runUntil("a batch of three sent, the fourth row stored", 10000,
-                () -> backend.funStats().size() == 3 && storedRows() == 1);
+                () -> standIns.backend().funStats().size() == 3 && storedRows() == 1);
         List<String> funcs = new ArrayList<>();
-        for (JsonObject row : backend.funStats()) {
+        for (JsonObject row : standIns.backend().funStats()) {
             funcs.add(row.get("func").getAsString());
             assertEquals("funsdk", row.get("service").getAsString());
             assertEquals("13800000001", row.get("account").getAsString());

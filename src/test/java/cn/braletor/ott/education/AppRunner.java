@@ -11,10 +11,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieSyncManager;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
@@ -29,6 +33,7 @@ import backend.AppBackend;
 import cn.braletor.ott.education.mvp.view.GuideActivity;
 import cn.braletor.ott.education.utils.YkSPUtil;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -47,16 +52,37 @@ public final class AppRunner {
     /** the running services by class name, and the application they run in */
     private static final Map<String, ServiceController<?>> services = new HashMap<>();
     private static Application servicesApp;
-    /** the activities launched in the application of the current test, to {@link #close(Activity)} */
+    /** the activities launched in the application of the current test, closed when it ends */
     private static final Map<Activity, ActivityController<?>> activities = new HashMap<>();
     private static Application activitiesApp;
 
     private AppRunner() {
     }
 
-    /** the server stand-ins at the app's server setting (started once per test JVM) */
-    public static AppBackend standIns() {
-        return AppBackend.shared();
+    /**
+     * The server stand-ins around each test, as every test class that lets the app reach a server has them:
+     * {@code @Rule public final AppRunner.StandIns standIns = new AppRunner.StandIns();}. Before the test the stand-ins
+     * (started once per test JVM at the server setting, which the app reads from the system property at its start)
+     * forget the requests and user state of earlier tests; after it, the activities it launched close and the services
+     * the app started stop, as when the app's process ends, so that nothing of it reaches later tests.
+     */
+    public static class StandIns extends ExternalResource {
+
+        /** the server stand-ins at the app's server setting */
+        public AppBackend backend() {
+            return AppBackend.shared();
+        }
+
+        @Override
+        protected void before() {
+            backend().reset();
+        }
+
+        @Override
+        protected void after() {
+            closeActivities();
+            stopServices();
+        }
     }
 
     /** runs the main looper for this much time, background threads going on meanwhile */
@@ -122,8 +148,8 @@ public final class AppRunner {
         }
     }
 
-    /** destroys the services the app runs, as its process ends (call it when a test that starts them ends) */
-    public static void stopServices() {
+    /** destroys the services the app runs, as its process ends */
+    private static void stopServices() {
         for (ServiceController<?> service : services.values())
             service.destroy();
         services.clear();
@@ -147,13 +173,17 @@ public final class AppRunner {
     }
 
     /**
-     * Pauses, stops and destroys an activity this test launched, as leaving it does; its subscriptions (EventBus, RxBus)
-     * end with it (call it when a test ends, so that later tests' events don't reach it).
+     * Pauses, stops and destroys the activities this test launched, as leaving them does; their subscriptions (EventBus,
+     * RxBus) end with them, so that later tests' events don't reach them.
      */
-    public static void close(Activity activity) {
-        ActivityController<?> controller = activities.remove(activity);
-        if (controller != null)
-            controller.pause().stop().destroy();
+    private static void closeActivities() {
+        // the WebView screens sync their cookies as they close: on Android a WebView's creation allows
+        // CookieSyncManager.getInstance(), Robolectric's WebView doesn't
+        CookieSyncManager.createInstance(RuntimeEnvironment.getApplication());
+        if (RuntimeEnvironment.getApplication() == activitiesApp)
+            for (ActivityController<?> controller : activities.values())
+                controller.pause().stop().destroy();
+        activities.clear();
     }
 
     /** starts the app as the launcher does: GuideActivity, with the deep entry extra "param" when one is given */
@@ -206,7 +236,7 @@ public final class AppRunner {
 
     /** a saved login session of the member, as the login screens save it (the next app start restores it) */
     public static String saveSession(String memberCode) {
-        String token = standIns().login(memberCode);
+        String token = AppBackend.shared().login(memberCode);
         Application app = RuntimeEnvironment.getApplication();
         YkSPUtil.put(app, "hqhy_token", token);
         YkSPUtil.put(app, "memberCode", memberCode);
@@ -249,6 +279,42 @@ public final class AppRunner {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++)
             items.add(shownTexts(item(list, i)));
         return items;
+    }
+
+    /**
+     * A key as the TV's window gives it: to the activity, and when the activity leaves a direction key unhandled, the
+     * focus moves that way as the framework does.
+     */
+    public static void press(Activity activity, int keyCode) {
+        if (!activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode))) {
+            int direction = focusDirection(keyCode);
+            View focused = activity.getCurrentFocus();
+            if (direction != 0 && focused == null)
+                activity.getWindow().getDecorView().restoreDefaultFocus();
+            else if (direction != 0 && focused.focusSearch(direction) != null)
+                focused.focusSearch(direction).requestFocus(direction);
+        }
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+    }
+
+    private static int focusDirection(int keyCode) {
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_DPAD_UP:
+                return View.FOCUS_UP;
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+                return View.FOCUS_DOWN;
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+                return View.FOCUS_LEFT;
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+                return View.FOCUS_RIGHT;
+            default:
+                return 0;
+        }
+    }
+
+    /** the view of the dialog fragment the activity shows under the tag */
+    public static View dialogView(FragmentActivity activity, String tag) {
+        return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getView();
     }
 
     /** what a phone reads from the QR code the image view shows (the generated code itself, so read as a pure one) */

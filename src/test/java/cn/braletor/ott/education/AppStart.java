@@ -3,7 +3,7 @@ package cn.braletor.ott.education;
 import android.app.Activity;
 import android.content.Intent;
 
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,10 +19,8 @@ public class AppStart {
     private static final long SETTLE_MILLIS = 3000;
     private static final long NEXT_SCREEN_MILLIS = 20000;
 
-    @BeforeClass
-    public static void standIns() {
-        AppRunner.standIns();
-    }
+    @Rule
+    public final AppRunner.StandIns standIns = new AppRunner.StandIns();
 
     @Test
     public void start() {

@@ -11,8 +11,6 @@ import android.os.Looper;
 import android.os.Process;
 import android.view.KeyEvent;
 
-import backend.AppBackend;
-
 import cn.braletor.ott.education.AppRunner;
 import cn.braletor.ott.education.mvp.view.GuideActivity;
 import cn.braletor.terminalsdk.TerminalsSdk;
@@ -23,7 +21,7 @@ import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,7 +40,8 @@ import org.robolectric.shadows.ShadowProcess;
 @Config(shadows = AmsLevelTest.ProcessKilledShadow.class)
 public class AmsLevelTest {
 
-    private static AppBackend backend;
+    @Rule
+    public final AppRunner.StandIns standIns = new AppRunner.StandIns();
 
     /** the app ends its process here; the test stops it before System.exit */
     @Implements(Process.class)
@@ -56,14 +55,8 @@ public class AmsLevelTest {
     static class ProcessKilled extends Error {
     }
 
-    @BeforeClass
-    public static void standIns() {
-        backend = AppRunner.standIns();
-    }
-
     @Before
     public void reset() {
-        backend.reset();
         // a new app process: the SDK's window flags start as they are on a cold start
         Constant.showFirstLevel = false;
         Constant.isFirst = true;
@@ -71,17 +64,17 @@ public class AmsLevelTest {
 
     /** the SDK initialised by its host, GuideActivity started, then the server asks for the AMS re-check */
     private void refusedAtLevel(int level) {
-        backend.setAmsRefusalLevel(level);
+        standIns.backend().setAmsRefusalLevel(level);
         TerminalsSdk.getInstance().init(RuntimeEnvironment.getApplication(), "JLJY_TV");
         AppRunner.launch(GuideActivity.class, (android.os.Bundle) null);
-        AppRunner.runUntil("the TMS device auth", 10000, () -> !backend.utermRecords("tms/device/auth").isEmpty());
+        AppRunner.runUntil("the TMS device auth", 10000, () -> !standIns.backend().utermRecords("tms/device/auth").isEmpty());
         recheck();
     }
 
     private void recheck() {
-        int asked = backend.utermRecords("ams/auth").size();
-        backend.pushUtermMessage(5002, "{\"taskid\":1}");
-        AppRunner.runUntil("the AMS auth", 10000, () -> backend.utermRecords("ams/auth").size() > asked);
+        int asked = standIns.backend().utermRecords("ams/auth").size();
+        standIns.backend().pushUtermMessage(5002, "{\"taskid\":1}");
+        AppRunner.runUntil("the AMS auth", 10000, () -> standIns.backend().utermRecords("ams/auth").size() > asked);
         AppRunner.run(300);
     }
 
@@ -105,7 +98,8 @@ public class AmsLevelTest {
     public void levelOneShowsAClosableWindowOnceThenLetsTheAppGoOn() {
         refusedAtLevel(1);
         Dialog window = amsWindow();
-        assertEquals("YOUR_APP_KEY", backend.utermRecords("ams/auth").get(0).getAsJsonObject("query").get("key").getAsString());
+        assertEquals("YOUR_APP_KEY",
+                standIns.backend().utermRecords("ams/auth").get(0).getAsJsonObject("query").get("key").getAsString());
         assertEquals("返回应用", texts(window).get(1));
         assertTrue(texts(window).get(0).startsWith("应用未获授权"));
 
@@ -152,10 +146,10 @@ public class AmsLevelTest {
         amsWindow().getWindow().getDecorView().findFocus().performClick();
         AppRunner.run(300);
 
-        backend.pushUtermMessage(5001, "{\"taskid\":2,\"code\":4005,\"level\":2,\"message\":\"终端已停用\"}");
+        standIns.backend().pushUtermMessage(5001, "{\"taskid\":2,\"code\":4005,\"level\":2,\"message\":\"终端已停用\"}");
         AppRunner.runUntil("the pushed refusal's window", 10000, () -> amsWindow() != null);
         assertEquals("终端已停用", texts(amsWindow()).get(0));
         assertEquals("按返回键退出应用", texts(amsWindow()).get(1));
-        assertEquals(1, backend.utermRecords("ams/auth").size());
+        assertEquals(1, standIns.backend().utermRecords("ams/auth").size());
     }
 }

@@ -22,8 +22,7 @@ import java.util.List;
 
 import cn.braletor.ott.education.AppRunner;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,15 +35,8 @@ public class PayApiTest {
     private static final String APP_KEY = "jinling_tv";
     private static final String APP_SECRET = "5b7e2c90d4a14f68";
 
-    @BeforeClass
-    public static void standIns() {
-        AppRunner.standIns();
-    }
-
-    @Before
-    public void reset() {
-        AppRunner.standIns().reset();
-    }
+    @Rule
+    public final AppRunner.StandIns standIns = new AppRunner.StandIns();
 
     @Test
     public void requestPaymentCreatesAnUnpaidOrderAndGivesItsPayUrl() {
@@ -66,8 +58,8 @@ public class PayApiTest {
         String failed = created().getCallbackId();
         assertEquals(OrderInfo.STATUS_PENDING, status(paid).status);
 
-        AppRunner.standIns().payQrOrder(paid, true);
-        AppRunner.standIns().payQrOrder(failed, false);
+        standIns.backend().payQrOrder(paid, true);
+        standIns.backend().payQrOrder(failed, false);
         OrderInfo order = status(paid);
         assertEquals(paid, order.orderId);
         assertEquals(OrderInfo.STATUS_PAID, order.status);
@@ -105,7 +97,7 @@ public class PayApiTest {
         session.notifyStatus(created.await().data != null
                 ? PayStatus.STATUS_CREATE_ORDER_SUCCESS : PayStatus.STATUS_CREATE_ORDER_FAILED);
         String orderId = session.payInfo.getCallbackId();
-        AppRunner.standIns().payQrOrder(orderId, true);
+        standIns.backend().payQrOrder(orderId, true);
         session.notifyStatus(status(orderId).status == OrderInfo.STATUS_PAID
                 ? PayStatus.STATUS_PAYMENT_SUCCESS : PayStatus.STATUS_PAYMENT_FAILED);
 
@@ -144,13 +136,13 @@ public class PayApiTest {
         assertEquals(0, answer.calls);
     }
 
-    private static PayInfo course() {
+    private PayInfo course() {
         return new PayInfo("金陵名师课程包", 0.01, 2, PaymentTerms.PAYMENT_TERM_WECHAT,
-                AppRunner.standIns().url() + "notify", null);
+                standIns.backend().url() + "notify", null);
     }
 
     /** a new order on the pay server: the PayInfo with its pay url and order id */
-    private static PayInfo created() {
+    private PayInfo created() {
         PayInfo payInfo = course();
         Answer answer = new Answer();
         PayApi.requestPayment(payInfo, APP_KEY, APP_SECRET, answer);

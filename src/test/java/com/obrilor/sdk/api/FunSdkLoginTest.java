@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.Button;
 
-import backend.AppBackend;
-
 import cn.braletor.ott.education.AppRunner;
 
 import com.obrilor.sdk.account.R;
@@ -19,7 +17,7 @@ import com.obrilor.sdk.internal.ui.BaseActivity;
 import java.util.List;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,23 +31,18 @@ public class FunSdkLoginTest {
     private static final String PHONE = "13800000001";
     private static final String PASSWORD = "jinling123";
 
-    private static AppBackend backend;
-
-    @BeforeClass
-    public static void standIns() {
-        backend = AppRunner.standIns();
-    }
+    @Rule
+    public final AppRunner.StandIns standIns = new AppRunner.StandIns();
 
     @Before
     public void init() {
-        backend.reset();
         SdkCalls.init();
     }
 
     @Test
     public void initFetchesTheAppKeyAndStartsTheNetworkLibrary() {
-        assertTrue(backend.receivedPaths().contains("funsdk/app/v1/key"));
-        AppRunner.runUntil("the IP list", 10000, () -> backend.receivedPaths().contains("funnet/aws/bj"));
+        assertTrue(standIns.backend().receivedPaths().contains("funsdk/app/v1/key"));
+        AppRunner.runUntil("the IP list", 10000, () -> standIns.backend().receivedPaths().contains("funnet/aws/bj"));
     }
 
     @Test
@@ -68,7 +61,7 @@ public class FunSdkLoginTest {
         assertTrue(login.account.getGameLoginId().startsWith("game"));
         assertEquals(UserAccount.TYPE_MAC, FunSdkHelper.getInstance().funGetDefAccount().getType());
         assertEquals(1, FunSdkHelper.getInstance().funGetAllAccount().size());
-        List<String> paths = backend.receivedPaths();
+        List<String> paths = standIns.backend().receivedPaths();
         assertTrue(paths.indexOf("funsdk/app/v1/mac/register") < paths.indexOf("funsdk/app/v1/account/login"));
     }
 
@@ -112,7 +105,7 @@ public class FunSdkLoginTest {
         screen.findViewById(R.id.login).performClick();
         assertEquals("密码长度不少于6位", ShadowToast.getTextOfLatestToast());
         AppRunner.run(500);
-        assertFalse(backend.receivedPaths().contains("funsdk/app/v1/account/login"));
+        assertFalse(standIns.backend().receivedPaths().contains("funsdk/app/v1/account/login"));
 
         SdkCalls.type(screen, R.id.edittext_password, "jinling000");
         screen.findViewById(R.id.login).performClick();

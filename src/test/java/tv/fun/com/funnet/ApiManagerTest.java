@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.util.Base64;
 
-import backend.AppBackend;
-
 import cn.braletor.ott.education.AppRunner;
 
 import com.obrilor.sdk.api.SdkCalls;
@@ -24,7 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,16 +38,11 @@ public class ApiManagerTest {
 
     private static final String GATEWAYS = "funsdk/api/gateway/getGateway?commodity_id=C1&account_id=&price=6.00&token=&mac=m1";
 
-    private static AppBackend backend;
-
-    @BeforeClass
-    public static void standIns() {
-        backend = AppRunner.standIns();
-    }
+    @Rule
+    public final AppRunner.StandIns standIns = new AppRunner.StandIns();
 
     @Before
     public void init() {
-        backend.reset();
         SdkCalls.init();
         AppRunner.runUntil("the NAT proxy server", 10000, DiscoveryInfo::isServerStarted);
     }
@@ -63,7 +56,7 @@ public class ApiManagerTest {
 
     @Test
     public void initTakesTheBackupAddressesAndTheStunServerFromTheIpList() {
-        assertTrue(backend.receivedPaths().contains("funnet/aws/bj"));
+        assertTrue(standIns.backend().receivedPaths().contains("funnet/aws/bj"));
         assertArrayEquals(new String[]{HttpUrl.getServerOrigin()}, BackUpHostUrl.getBackupIpArray(BackUpHostUrl.JO_BACK_UP));
         assertEquals("127.0.0.1", DiscoveryInfo.getStunserver());
         assertTrue(DiscoveryInfo.getLocalPort() > 0);
@@ -87,7 +80,7 @@ public class ApiManagerTest {
         AppRunner.runUntil("the other peer's proxy server", 10000,
                 () -> invoke(peerInfo, "isServerStarted").equals(true));
 
-        String url = backend.url() + GATEWAYS;
+        String url = standIns.backend().url() + GATEWAYS;
         ApiManager.getInstance().setTestP2P(true);
         try {
             String[] json = new String[1];

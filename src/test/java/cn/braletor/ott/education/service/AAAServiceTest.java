@@ -29,9 +29,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,32 +40,18 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 @RunWith(RobolectricTestRunner.class)
 public class AAAServiceTest {
 
-    private static AppBackend backend;
-
-    @BeforeClass
-    public static void standIns() {
-        backend = AppRunner.standIns();
-    }
-
-    @Before
-    public void reset() {
-        backend.reset();
-    }
-
-    @After
-    public void end() {
-        AppRunner.stopServices();
-    }
+    @Rule
+    public final AppRunner.StandIns standIns = new AppRunner.StandIns();
 
     @Test
     public void pushMessagesOfTheChannelsReachTheMessageStore() {
-        backend.publish("CRM_ALLUSERS", message("新课上线：三年级数学同步课", "2024-09-01 08:00:00"));
+        standIns.backend().publish("CRM_ALLUSERS", message("新课上线：三年级数学同步课", "2024-09-01 08:00:00"));
         AppRunner.start(null);
 
         // the service connects half a minute after it starts, reads the channel's history, then gets what comes live
         AppRunner.runUntil("the pushed history", 60000,
-                () -> backend.receivedPaths().contains("oms_api/device!imServer") && stored("新课上线：三年级数学同步课"));
-        backend.publish("CRM_ALLUSERS", message("暑期专题已开放", "2024-09-02 08:00:00"));
+                () -> standIns.backend().receivedPaths().contains("oms_api/device!imServer") && stored("新课上线：三年级数学同步课"));
+        standIns.backend().publish("CRM_ALLUSERS", message("暑期专题已开放", "2024-09-02 08:00:00"));
         AppRunner.runUntil("the live message", 10000, () -> stored("暑期专题已开放"));
     }
 
@@ -77,7 +61,8 @@ public class AAAServiceTest {
         EventBus.getDefault().register(patchResults);
         try {
             AppRunner.start(null);
-            AppRunner.runUntil("the device init", 10000, () -> backend.receivedPaths().contains("oms_api/device!deviceInit"));
+            AppRunner.runUntil("the device init", 10000,
+                    () -> standIns.backend().receivedPaths().contains("oms_api/device!deviceInit"));
             AppRunner.run(500);
             long start = AppConstant.serverTimeCarousel;
             AppRunner.runUntil("the clock", 10000, () -> AppConstant.serverTimeCarousel >= start + 2000);

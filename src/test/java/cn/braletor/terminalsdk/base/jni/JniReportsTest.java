@@ -9,8 +9,6 @@ import android.os.Build;
 
 import com.google.gson.JsonObject;
 
-import backend.AppBackend;
-
 import cn.braletor.ott.education.AppRunner;
 import cn.braletor.terminalsdk.TerminalsSdk;
 import cn.braletor.terminalsdk.base.BaseUrl;
@@ -24,7 +22,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,7 +34,8 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class JniReportsTest {
 
-    private static AppBackend backend;
+    @Rule
+    public final AppRunner.StandIns standIns = new AppRunner.StandIns();
 
     private final List<String> answers = new ArrayList<>();
     private final HttpResponseListener listener = new HttpResponseListener() {
@@ -51,20 +50,14 @@ public class JniReportsTest {
         }
     };
 
-    @BeforeClass
-    public static void standIns() {
-        backend = AppRunner.standIns();
-    }
-
     @Before
     public void initSdk() {
-        backend.reset();
         TerminalsSdk.getInstance().init(RuntimeEnvironment.getApplication(), "JLJY_TV");
     }
 
     private JsonObject body(String path, int index) {
-        AppRunner.runUntil(path, 10000, () -> backend.utermRecords(path).size() > index);
-        return backend.utermRecords(path).get(index).getAsJsonObject("body");
+        AppRunner.runUntil(path, 10000, () -> standIns.backend().utermRecords(path).size() > index);
+        return standIns.backend().utermRecords(path).get(index).getAsJsonObject("body");
     }
 
     @Test
@@ -73,7 +66,7 @@ public class JniReportsTest {
         request.ReportNetInfo(1, "{\"netType\":\"wifi\"}");
         request.reportInstalledAppInfo("{\"apps\":[\"cn.braletor.dalnotra.edu.jinling\"]}", listener);
         request.ReportErrorLog("{\"error\":\"NullPointerException\"}", listener);
-        backend.pushUtermMessage(28704, "{}");
+        standIns.backend().pushUtermMessage(28704, "{}");
 
         assertEquals("wifi", body("report/net", 0).get("netType").getAsString());
         assertEquals("cn.braletor.dalnotra.edu.jinling", body("report/apps", 0).getAsJsonArray("apps").get(0).getAsString());

@@ -10,8 +10,6 @@ import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import backend.AppBackend;
-
 import cn.braletor.ott.education.AppRunner;
 
 import com.obrilor.sdk.account.R;
@@ -26,7 +24,7 @@ import com.obrilor.sdk.internal.ui.widget.TvTabIndicator;
 import java.util.Collections;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,16 +35,11 @@ public class PayQrCodeFragmentTest {
 
     private static final String STATUS = "funsdk/app/v1/sdk/pay/status";
 
-    private static AppBackend backend;
-
-    @BeforeClass
-    public static void standIns() {
-        backend = AppRunner.standIns();
-    }
+    @Rule
+    public final AppRunner.StandIns standIns = new AppRunner.StandIns();
 
     @Before
     public void init() {
-        backend.reset();
         SdkCalls.init();
     }
 
@@ -98,8 +91,8 @@ public class PayQrCodeFragmentTest {
         return ((ImageView) screen.findViewById(R.id.pay_qrcode)).getDrawable() != null;
     }
 
-    private static long calls(String path) {
-        return Collections.frequency(backend.receivedPaths(), path);
+    private long calls(String path) {
+        return Collections.frequency(standIns.backend().receivedPaths(), path);
     }
 
     /** the device account's pay screen for the order, once its first gateway's QR code shows */
@@ -112,7 +105,7 @@ public class PayQrCodeFragmentTest {
     }
 
     /** no status poll goes out for longer than the polling interval */
-    private static void assertPollingStopped() {
+    private void assertPollingStopped() {
         long polls = calls(STATUS);
         AppRunner.run(6000);
         assertEquals(polls, calls(STATUS));
@@ -135,7 +128,7 @@ public class PayQrCodeFragmentTest {
 
         AppRunner.runUntil("a status poll", 10000, () -> calls(STATUS) > 0);
         assertFalse(pay.paid);
-        backend.payFunOrder("G2001", true);
+        standIns.backend().payFunOrder("G2001", true);
         AppRunner.runUntil("the payment", 10000, () -> pay.paid);
         assertPollingStopped();
     }
@@ -144,7 +137,7 @@ public class PayQrCodeFragmentTest {
     public void aFailedPaymentIsReported() {
         Pay pay = new Pay();
         payScreen(pay, "G2002");
-        backend.payFunOrder("G2002", false);
+        standIns.backend().payFunOrder("G2002", false);
         AppRunner.runUntil("the failure", 10000, () -> pay.payFailed != null);
         assertFalse(pay.paid);
     }

@@ -14,8 +14,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import backend.AppBackend;
-
 import cn.braletor.ott.education.AppRunner;
 
 import com.obrilor.sdk.account.R;
@@ -28,7 +26,7 @@ import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,16 +37,11 @@ public class RegisterFragmentTest {
 
     private static final String REGISTERED = "13800000001";
 
-    private static AppBackend backend;
-
-    @BeforeClass
-    public static void standIns() {
-        backend = AppRunner.standIns();
-    }
+    @Rule
+    public final AppRunner.StandIns standIns = new AppRunner.StandIns();
 
     @Before
     public void init() {
-        backend.reset();
         SdkCalls.init();
     }
 
@@ -73,10 +66,10 @@ public class RegisterFragmentTest {
     }
 
     /** get code, then the code the phone received and the password, and submit */
-    private static void codeAndPassword(BaseActivity screen, String phone, String password) {
+    private void codeAndPassword(BaseActivity screen, String phone, String password) {
         screen.findViewById(R.id.button_1).performClick();
-        AppRunner.runUntil("the SMS code", 10000, () -> backend.smsCode(phone) != null);
-        SdkCalls.type(screen, R.id.edittext_1, backend.smsCode(phone));
+        AppRunner.runUntil("the SMS code", 10000, () -> standIns.backend().smsCode(phone) != null);
+        SdkCalls.type(screen, R.id.edittext_1, standIns.backend().smsCode(phone));
         SdkCalls.type(screen, R.id.edittext_2, password);
         screen.findViewById(R.id.button_1).performClick();
     }
@@ -113,8 +106,8 @@ public class RegisterFragmentTest {
         assertEquals("重新获取", resend.getText().toString());
         assertTrue(resend.isEnabled());
 
-        AppRunner.runUntil("the SMS code", 10000, () -> backend.smsCode("13912345678") != null);
-        SdkCalls.type(screen, R.id.edittext_1, backend.smsCode("13912345678"));
+        AppRunner.runUntil("the SMS code", 10000, () -> standIns.backend().smsCode("13912345678") != null);
+        SdkCalls.type(screen, R.id.edittext_1, standIns.backend().smsCode("13912345678"));
         SdkCalls.type(screen, R.id.edittext_2, "newpass1");
         screen.findViewById(R.id.button_1).performClick();
         AppRunner.runUntil("the login screen with the new phone", 10000,
@@ -138,7 +131,7 @@ public class RegisterFragmentTest {
         screen.findViewById(R.id.button_1).performClick();
         assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
         AppRunner.run(300);
-        assertFalse(backend.receivedPaths().contains("funsdk/app/v1/phone/funcode"));
+        assertFalse(standIns.backend().receivedPaths().contains("funsdk/app/v1/phone/funcode"));
     }
 
     @Test
@@ -153,7 +146,7 @@ public class RegisterFragmentTest {
         codeAndPassword(screen, REGISTERED, "changed99");
         AppRunner.runUntil("the login screen", 10000, () -> REGISTERED.equals(shownUsername(screen)));
         assertEquals("密码重置成功，请重新登录", ShadowToast.getTextOfLatestToast());
-        assertTrue(backend.receivedPaths().contains("funsdk/app/v1/phone/sendcode"));
+        assertTrue(standIns.backend().receivedPaths().contains("funsdk/app/v1/phone/sendcode"));
 
         SdkCalls.Login login = new SdkCalls.Login();
         FunSdkHelper.getInstance().funUserLogin(login, false);

@@ -10,8 +10,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.AppBackend;
-
 import cn.braletor.dalnotra.edu.R;
 import cn.braletor.ott.education.AppConstant;
 import cn.braletor.ott.education.AppRunner;
@@ -28,8 +26,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,17 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MyFragmentTest {
 
-    private static AppBackend backend;
-
-    @BeforeClass
-    public static void standIns() {
-        backend = AppRunner.standIns();
-    }
-
-    @Before
-    public void reset() {
-        backend.reset();
-    }
+    @Rule
+    public final AppRunner.StandIns standIns = new AppRunner.StandIns();
 
     @Test
     public void aMemberSeesHisCardAndRowsAndLogsOut() {
@@ -88,7 +76,7 @@ public class MyFragmentTest {
         AppRunner.runUntil("the logout toast", 5000, () -> "退出成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", AppConstant.hqhy_token);
         assertEquals("", YkSPUtil.getString(RuntimeEnvironment.getApplication(), "hqhy_token"));
-        assertTrue(backend.receivedPaths().contains("ums_api/member/tv/logout"));
+        assertTrue(standIns.backend().receivedPaths().contains("ums_api/member/tv/logout"));
         assertTrue(DaoManager.getInstance().queryPlayRecordInfo().isEmpty());
         // as a visitor: the tourist card with its login button, and the VIP courses alone
         texts = AppRunner.itemTexts(rows);

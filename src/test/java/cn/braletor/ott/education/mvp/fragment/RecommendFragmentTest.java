@@ -12,8 +12,6 @@ import android.view.KeyEvent;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.AppBackend;
-
 import cn.braletor.dalnotra.edu.R;
 import cn.braletor.ott.education.AppRunner;
 import cn.braletor.ott.education.entity.OrderPricesData;
@@ -27,8 +25,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,17 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class RecommendFragmentTest {
 
-    private static AppBackend backend;
-
-    @BeforeClass
-    public static void standIns() {
-        backend = AppRunner.standIns();
-    }
-
-    @Before
-    public void reset() {
-        backend.reset();
-    }
+    @Rule
+    public final AppRunner.StandIns standIns = new AppRunner.StandIns();
 
     @Test
     public void theRowsAreNormalisedByTileWidthAndTilesOpenTheirActions() {
@@ -110,7 +98,7 @@ public class RecommendFragmentTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("recommend", login.getStringExtra("formWay"));
         assertEquals("SER_PHY8", login.getStringExtra("code"));
-        assertFalse(backend.receivedPaths().contains("bms_api/price!getProductPricing"));
+        assertFalse(standIns.backend().receivedPaths().contains("bms_api/price!getProductPricing"));
     }
 
     /** moves the navigation focus right to the item, and waits for the rows of its page */

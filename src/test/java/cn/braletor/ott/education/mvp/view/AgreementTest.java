@@ -11,13 +11,10 @@ import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import backend.AppBackend;
-
 import cn.braletor.dalnotra.edu.R;
 import cn.braletor.ott.education.AppRunner;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,17 +24,8 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class AgreementTest {
 
-    private static AppBackend backend;
-
-    @BeforeClass
-    public static void standIns() {
-        backend = AppRunner.standIns();
-    }
-
-    @Before
-    public void reset() {
-        backend.reset();
-    }
+    @Rule
+    public final AppRunner.StandIns standIns = new AppRunner.StandIns();
 
     @Test
     public void theAgreementTheLoginChooserOpensShowsTheProtocolAndOkReturns() {

@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.AppBackend;
-
 import cn.braletor.dalnotra.edu.R;
 import cn.braletor.ott.education.AppRunner;
 import cn.braletor.ott.education.widget.media.ZkVideoView;
@@ -26,8 +24,7 @@ import io.reactivex.schedulers.TestScheduler;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,17 +37,8 @@ public class BuyEndToEndTest {
 
     private static final String THIRD = "第3课 万以内的加法和减法（一）";
 
-    private static AppBackend backend;
-
-    @BeforeClass
-    public static void standIns() {
-        backend = AppRunner.standIns();
-    }
-
-    @Before
-    public void reset() {
-        backend.reset();
-    }
+    @Rule
+    public final AppRunner.StandIns standIns = new AppRunner.StandIns();
 
     @After
     public void realTime() {
@@ -69,10 +57,7 @@ public class BuyEndToEndTest {
         RecyclerView episodes = detail.findViewById(R.id.recyclerView_selections);
         AppRunner.runUntil("the episodes", 10000, () -> episodes.getAdapter() != null
                 && detail.findViewById(R.id.btn_order).getVisibility() == View.VISIBLE);
-        episodes.scrollToPosition(2);
-        AppRunner.run(200);
-        episodes.findViewHolderForAdapterPosition(2).itemView.performClick();
-        AppRunner.run(200);
+        DetailPlayerTest.choose(detail, 2);
         ZkVideoView video = detail.findViewById(R.id.videoView);
         assertFalse(video.isPlaying()); // a paid episode: the order guide instead
         detail.findViewById(R.id.order_btn).performClick();
@@ -86,7 +71,7 @@ public class BuyEndToEndTest {
         AppRunner.runUntil("the coupons", 5000, () -> AppRunner.screen(order).contains("-¥ 10.0"));
         order.findViewById(R.id.rl_coupon).performClick();
         AppRunner.run(100);
-        click(BuyTest.dialogView(order, "coupon").findViewById(R.id.rv_coupon), 1); // ¥50 off
+        click(AppRunner.dialogView(order, "coupon").findViewById(R.id.rv_coupon), 1); // ¥50 off
         assertEquals("¥ 149.0", ((TextView) order.findViewById(R.id.tv_pay_price)).getText().toString());
 
         TestScheduler clock = new TestScheduler(); // the QR's polls every 10 s
@@ -94,38 +79,31 @@ public class BuyEndToEndTest {
         order.findViewById(R.id.btn_pay).performClick();
         OrderQrCodeActivity qr = (OrderQrCodeActivity) AppRunner.follow(5000);
         AppRunner.run(200);
-        String url = BuyTest.qrText(qr.findViewById(R.id.iv_code));
+        String url = AppRunner.scanQr(qr.findViewById(R.id.iv_code));
         String orderCode = new JsonParser().parse(new String(Base64.decode(url.substring(url.indexOf("content=") + 8),
                 Base64.DEFAULT))).getAsJsonObject().get("preOrderCode").getAsString();
-        backend.payOrder(orderCode); // the member's phone pays
+        standIns.backend().payOrder(orderCode); // the member's phone pays
         clock.advanceTimeBy(10, TimeUnit.SECONDS);
         AppRunner.runUntil("the success", 5000, () -> AppRunner.screen(qr).contains("订购成功"));
         assertTrue(vip.isFinishing() && prices.isFinishing() && order.isFinishing());
-        BuyTest.dialogView(qr, "point").findViewById(R.id.btn_enter).performClick();
+        AppRunner.dialogView(qr, "point").findViewById(R.id.btn_enter).performClick();
         assertTrue(qr.isFinishing());
         RxJavaPlugins.reset();
 
         detailPage.restart().start().resume();
-        AppRunner.runUntil("the bought episode playing", 10000, () -> playing(detail, THIRD));
+        AppRunner.runUntil("the bought episode playing", 10000, () -> DetailPlayerTest.playing(detail).equals(THIRD));
 
         // the course is the member's now: opened again, its paid episode plays
         DetailPlayerActivity again = AppRunner.launch(DetailPlayerActivity.class, fromList);
         RecyclerView againEpisodes = again.findViewById(R.id.recyclerView_selections);
         AppRunner.runUntil("the episodes", 10000, () -> againEpisodes.getAdapter() != null
                 && again.findViewById(R.id.btn_order).getVisibility() == View.VISIBLE);
-        click(againEpisodes, 2);
-        AppRunner.runUntil("the paid episode playing", 10000, () -> playing(again, THIRD));
-    }
-
-    private static boolean playing(DetailPlayerActivity detail, String episode) {
-        return ((ZkVideoView) detail.findViewById(R.id.videoView)).isPlaying()
-                && episode.equals(((TextView) detail.findViewById(R.id.tv_media_title)).getText().toString());
+        DetailPlayerTest.choose(again, 2);
+        AppRunner.runUntil("the paid episode playing", 10000, () -> DetailPlayerTest.playing(again).equals(THIRD));
     }
 
     private static void click(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        AppRunner.run(40);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        AppRunner.item(list, position).performClick();
         AppRunner.run(100);
     }
 }

@@ -5,20 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.util.Base64;
 import android.view.KeyEvent;
-import android.view.View;
-import android.widget.ImageView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
-
-import backend.AppBackend;
 
 import cn.braletor.dalnotra.edu.R;
 import cn.braletor.ott.education.AppConstant;
@@ -28,10 +20,6 @@ import cn.braletor.ott.education.http.RemoteDataSource;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
@@ -44,7 +32,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,18 +45,13 @@ public class BuyTest {
     /** the catalog's member with coupons, a VIP in force, an expired one and an unpaid order (ORD10033, ¥29.9) */
     private static final String BUYER = "M10003";
 
-    private static AppBackend backend;
+    @Rule
+    public final AppRunner.StandIns standIns = new AppRunner.StandIns();
     /** the time of the app's Rx timers: its polls every 10 s and the pay pages' 600 s closing */
     private TestScheduler clock;
 
-    @BeforeClass
-    public static void standIns() {
-        backend = AppRunner.standIns();
-    }
-
     @Before
     public void reset() {
-        backend.reset();
         clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         AppRunner.saveSession(BUYER);
@@ -151,8 +134,7 @@ public class BuyTest {
 
         order.findViewById(R.id.rl_coupon).performClick();
         AppRunner.run(100);
-        RecyclerView coupons = ((DialogFragment) order.getSupportFragmentManager().findFragmentByTag("coupon"))
-                .getView().findViewById(R.id.rv_coupon);
+        RecyclerView coupons = AppRunner.dialogView(order, "coupon").findViewById(R.id.rv_coupon);
         List<List<String>> usable = AppRunner.itemTexts(coupons);
         assertEquals(3, usable.size()); // the expired one is left out
         assertEquals(Arrays.asList("¥50.0", "包年满减券", "有效期至：2099-12-31 23:59:59"), usable.get(1));
@@ -180,14 +162,14 @@ public class BuyTest {
         waitFor("the free order", () -> order.isFinishing());
         assertEquals("订购成功", ShadowToast.getTextOfLatestToast());
         assertNull(AppRunner.nextStarted(0));
-        assertTrue(backend.receivedPaths().contains("bms_api/member/createFreeOrder"));
+        assertTrue(standIns.backend().receivedPaths().contains("bms_api/member/createFreeOrder"));
     }
 
     @Test
     public void theUnpaidQrStaysPollingAsksBeforeLeavingAndClosesAfterTenMinutes() {
         OrderQrCodeActivity qr = openQr("ORD10033", 2990);
         assertEquals(Arrays.asList("29.9", "请使用手机扫码支付"), AppRunner.shownTexts(qr.findViewById(R.id.rl_qr_code)));
-        String url = qrText(qr.findViewById(R.id.iv_code));
+        String url = AppRunner.scanQr(qr.findViewById(R.id.iv_code));
         String prefix = AppConstant.BMS_BASE_URL + "bms_api/redireactOrder?&content=";
         assertTrue(url, url.startsWith(prefix));
         JsonObject content = new JsonParser().parse(new String(Base64.decode(url.substring(prefix.length()),
@@ -196,14 +178,14 @@ public class BuyTest {
         assertEquals("0", content.get("type").getAsString());
 
         clock.advanceTimeBy(10, TimeUnit.SECONDS);
-        waitFor("the poll", () -> backend.receivedPaths().contains("bms_api/member/getPayResultCycle"));
+        waitFor("the poll", () -> standIns.backend().receivedPaths().contains("bms_api/member/getPayResultCycle"));
         AppRunner.run(200);
         assertFalse(qr.isFinishing());
 
         qr.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         AppRunner.run(100);
         assertTrue(AppRunner.screen(qr).contains("订单尚未支付完成，确定要退出支付吗？"));
-        dialogView(qr, "point").findViewById(R.id.btn_cancle).performClick();
+        AppRunner.dialogView(qr, "point").findViewById(R.id.btn_cancle).performClick();
         AppRunner.run(100);
         assertFalse(qr.isFinishing());
 
@@ -215,11 +197,11 @@ public class BuyTest {
     @Test
     public void whenTheOrderIsPaidTheQrShowsTheSuccess() {
         OrderQrCodeActivity qr = openQr("ORD10033", 2990);
-        backend.payOrder("ORD10033");
+        standIns.backend().payOrder("ORD10033");
         clock.advanceTimeBy(10, TimeUnit.SECONDS);
         waitFor("the success", () -> AppRunner.screen(qr).contains("订购成功"));
         assertTrue(AppConstant.isOrderFlag);
-        dialogView(qr, "point").findViewById(R.id.btn_enter).performClick();
+        AppRunner.dialogView(qr, "point").findViewById(R.id.btn_enter).performClick();
         assertTrue(qr.isFinishing());
     }
 
@@ -231,13 +213,13 @@ public class BuyTest {
         waitFor("the order", () -> AppRunner.screen(pending).contains("初中全科VIP"));
         assertTrue(AppRunner.shownTexts(pending.findViewById(android.R.id.content)).containsAll(
                 Arrays.asList("¥ 29.9", "ORD10033", "2024-06-01 10:00:00", "请扫码支付")));
-        assertTrue(qrText(pending.findViewById(R.id.iv_code)).contains("bms_api/redireactOrder?&content="));
+        assertTrue(AppRunner.scanQr(pending.findViewById(R.id.iv_code)).contains("bms_api/redireactOrder?&content="));
 
         clock.advanceTimeBy(10, TimeUnit.SECONDS);
-        waitFor("the poll", () -> backend.receivedPaths().contains("bms_api/member/getPayResultCycle"));
+        waitFor("the poll", () -> standIns.backend().receivedPaths().contains("bms_api/member/getPayResultCycle"));
         AppRunner.run(200);
         assertFalse(pending.isFinishing());
-        backend.payOrder("ORD10033");
+        standIns.backend().payOrder("ORD10033");
         clock.advanceTimeBy(10, TimeUnit.SECONDS);
         waitFor("the success", () -> pending.isFinishing());
         assertEquals("订购成功", ShadowToast.getTextOfLatestToast());
@@ -260,9 +242,7 @@ public class BuyTest {
                         .getPricingList();
         for (int i = 0; i < pricing.size(); i++)
             if (pricing.get(i).getDiscountPrice() == 0) {
-                cards.scrollToPosition(i);
-                AppRunner.run(40);
-                cards.findViewHolderForAdapterPosition(i).itemView.performClick();
+                AppRunner.item(cards, i).performClick();
                 return;
             }
     }
@@ -310,24 +290,5 @@ public class BuyTest {
             clock.triggerActions();
             return condition.getAsBoolean();
         });
-    }
-
-    /** the view of the dialog fragment the activity shows under the tag */
-    static View dialogView(Activity activity, String tag) {
-        return ((DialogFragment) ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager()
-                .findFragmentByTag(tag)).getView();
-    }
-
-    /** what a phone reads from the QR the image view shows */
-    static String qrText(ImageView view) {
-        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
-        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        try {
-            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                    new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
-        } catch (Exception e) {
-            throw new AssertionError("no QR code", e);
-        }
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,8 +13,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-
-import backend.AppBackend;
 
 import cn.braletor.dalnotra.edu.R;
 import cn.braletor.ott.education.AppConstant;
@@ -34,9 +31,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,22 +45,12 @@ public class CardKeyTest {
     /** the catalog's member with a 学前VIP in force, an expired 小学全科VIP and no courses */
     private static final String MEMBER = "M10003";
 
-    private static AppBackend backend;
-
-    @BeforeClass
-    public static void standIns() {
-        backend = AppRunner.standIns();
-    }
+    @Rule
+    public final AppRunner.StandIns standIns = new AppRunner.StandIns();
 
     @Before
     public void reset() {
-        backend.reset();
         AppRunner.saveSession(MEMBER);
-    }
-
-    @After
-    public void end() {
-        AppRunner.stopServices();
     }
 
     @Test
@@ -75,7 +61,8 @@ public class CardKeyTest {
         assertEquals(AppConstant.CARD_QRCODE_BASE_URL + "card/?memberCode=M10003&serviceComboCode=JLJY_TV"
                 + "&serviceGroupCode=SG_JLJY_TV", AppRunner.scanQr(screen.findViewById(R.id.iv_qr)));
         // the screen has the service listen on the member's channel
-        AppRunner.runUntil("the push connection", 10000, () -> backend.receivedPaths().contains("connection/websocket"));
+        AppRunner.runUntil("the push connection", 10000,
+                () -> standIns.backend().receivedPaths().contains("connection/websocket"));
         AppRunner.run(1000);
 
         type(screen, "JLCARDONECOURSE1");
@@ -152,8 +139,7 @@ public class CardKeyTest {
         AppRunner.item(list, 1).performClick();
         confirm(prices, "确定开通“小学全科VIP”的VIP会员吗？ 兑换后不可更改");
         dialog(prices, CardKeyGradleDialog.class);
-        ((DialogFragment) prices.getSupportFragmentManager().findFragmentByTag("point")).getView()
-                .findViewById(R.id.btn_card_key_enter).performClick();
+        AppRunner.dialogView(prices, "point").findViewById(R.id.btn_card_key_enter).performClick();
         assertTrue(prices.isFinishing());
     }
 
@@ -174,7 +160,7 @@ public class CardKeyTest {
         submit(screen);
         assertEquals("请输入正确兑换码", ShadowToast.getTextOfLatestToast());
         AppRunner.run(500);
-        assertFalse(backend.receivedPaths().toString().contains("ccms_api"));
+        assertFalse(standIns.backend().receivedPaths().toString().contains("ccms_api"));
     }
 
     @Test
@@ -206,29 +192,22 @@ public class CardKeyTest {
     private static void type(CardKeyActivity screen, String text) {
         screen.findViewById(R.id.et_course).requestFocus();
         for (char c : text.toCharArray())
-            press(screen, c == '*' ? KeyEvent.KEYCODE_STAR : KeyEvent.keyCodeFromString("KEYCODE_" + Character.toUpperCase(c)));
+            AppRunner.press(screen,
+                    c == '*' ? KeyEvent.KEYCODE_STAR : KeyEvent.keyCodeFromString("KEYCODE_" + Character.toUpperCase(c)));
     }
 
     /** the member moves down from the key field to the button and presses OK */
     private static void submit(CardKeyActivity screen) {
         screen.findViewById(R.id.et_course).requestFocus();
-        press(screen, KeyEvent.KEYCODE_DPAD_DOWN);
-        press(screen, KeyEvent.KEYCODE_DPAD_CENTER);
-    }
-
-    /** a key as the TV's window gives it: to the screen, else a down key moves the focus as the framework does */
-    private static void press(FragmentActivity screen, int keyCode) {
-        if (!screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode)) && keyCode == KeyEvent.KEYCODE_DPAD_DOWN)
-            screen.getCurrentFocus().focusSearch(View.FOCUS_DOWN).requestFocus(View.FOCUS_DOWN);
-        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        AppRunner.press(screen, KeyEvent.KEYCODE_DPAD_DOWN);
+        AppRunner.press(screen, KeyEvent.KEYCODE_DPAD_CENTER);
     }
 
     /** the confirmation dialog asks this, and the member confirms */
     private static void confirm(FragmentActivity screen, String question) {
         List<String> texts = dialog(screen, CardKeyDredgeSelectDialog.class);
         assertEquals(question, texts.get(0));
-        ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("point")).getView()
-                .findViewById(R.id.btn_card_key_select_enter).performClick();
+        AppRunner.dialogView(screen, "point").findViewById(R.id.btn_card_key_select_enter).performClick();
     }
 
     /** the shown texts of the screen's dialog of this kind, once it shows */
@@ -237,7 +216,6 @@ public class CardKeyTest {
             Fragment dialog = screen.getSupportFragmentManager().findFragmentByTag("point");
             return kind.equals(dialog == null ? null : dialog.getClass()) && dialog.getView() != null;
         });
-        View view = screen.getSupportFragmentManager().findFragmentByTag("point").getView();
-        return AppRunner.shownTexts(view);
+        return AppRunner.shownTexts(AppRunner.dialogView(screen, "point"));
     }
 }

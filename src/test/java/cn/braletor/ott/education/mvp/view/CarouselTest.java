@@ -9,8 +9,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import cn.braletor.dalnotra.edu.R;
 import cn.braletor.ott.education.AppConstant;
 import cn.braletor.ott.education.AppRunner;
@@ -20,7 +18,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,14 +28,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CarouselTest {
 
-    @BeforeClass
-    public static void standIns() {
-        AppRunner.standIns();
-    }
+    @Rule
+    public final AppRunner.StandIns standIns = new AppRunner.StandIns();
 
     @Before
     public void reset() {
-        AppRunner.standIns().reset();
         // the server's time, as GuideActivity takes it from the device init
         AppConstant.serverTime = System.currentTimeMillis();
         AppConstant.serverTimeCarousel = AppConstant.serverTime;
@@ -61,16 +56,8 @@ public class CarouselTest {
         return ((TextView) activity.findViewById(R.id.tv_title)).getText().toString();
     }
 
-    /** a key as the TV's window gives it: to the page, else it moves the focus as the framework does */
-    private static void press(CarouselActivity activity, int keyCode, int direction) {
-        if (!activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode)) && direction != 0) {
-            View focused = activity.getCurrentFocus();
-            if (focused == null)
-                activity.getWindow().getDecorView().restoreDefaultFocus();
-            else if (focused.focusSearch(direction) != null)
-                focused.focusSearch(direction).requestFocus(direction);
-        }
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+    private static void press(CarouselActivity activity, int keyCode) {
+        AppRunner.press(activity, keyCode);
         AppRunner.run(300);
     }
 
@@ -85,7 +72,7 @@ public class CarouselTest {
         ZyqsSurfaceView video = activity.findViewById(R.id.surfaceview);
         assertTrue(video.getCurrentPosition() > 0);
 
-        press(activity, KeyEvent.KEYCODE_DPAD_DOWN, View.FOCUS_DOWN);
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         AppRunner.runUntil("the schedule of the second channel", 10000, () -> !programmes(activity).equals(primary));
         AppRunner.runUntil("its programme on now", 10000, video::isPlaying);
         assertEquals(programmes(activity).get(3).get(0), title(activity));
@@ -97,9 +84,9 @@ public class CarouselTest {
     public void anEndedProgrammeCannotBeChosenAndTheNextPlaysWhenTheCurrentEnds() {
         CarouselActivity activity = open();
         List<List<String>> schedule = programmes(activity);
-        press(activity, KeyEvent.KEYCODE_DPAD_RIGHT, View.FOCUS_RIGHT);
-        press(activity, KeyEvent.KEYCODE_DPAD_UP, View.FOCUS_UP);
-        press(activity, KeyEvent.KEYCODE_DPAD_CENTER, 0);
+        press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(activity, KeyEvent.KEYCODE_DPAD_UP);
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("节目已结束", ShadowToast.getTextOfLatestToast());
         assertEquals(schedule.get(3).get(0), title(activity));
 

@@ -16,9 +16,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,29 +27,15 @@ public class ChooseFilterTest {
 
     private static final String RESULTS = "edu_api/v1/seriesList!education";
 
-    private ChooseActivity activity;
-
-    @BeforeClass
-    public static void standIns() {
-        AppRunner.standIns();
-    }
-
-    @Before
-    public void reset() {
-        AppRunner.standIns().reset();
-    }
-
-    @After
-    public void close() {
-        AppRunner.close(activity);
-    }
+    @Rule
+    public final AppRunner.StandIns standIns = new AppRunner.StandIns();
 
     private static List<String> texts(ChooseActivity activity, int id) {
         return AppRunner.shownTexts(activity.findViewById(id));
     }
 
     /** clicks the tag of the row, then waits for the results it gives */
-    private static void choose(ChooseActivity activity, int row, String tag) {
+    private void choose(ChooseActivity activity, int row, String tag) {
         long before = count();
         ViewGroup tags = activity.findViewById(row);
         for (int i = 0; i < tags.getChildCount(); i++)
@@ -61,13 +45,13 @@ public class ChooseFilterTest {
                 () -> count() > before && activity.findViewById(R.id.iv_loading_base).getVisibility() != View.VISIBLE);
     }
 
-    private static long count() {
-        return AppRunner.standIns().receivedPaths().stream().filter(RESULTS::equals).count();
+    private long count() {
+        return standIns.backend().receivedPaths().stream().filter(RESULTS::equals).count();
     }
 
     @Test
     public void theChosenTagsNarrowTheCoursesAndACourseOpensItsDetail() {
-        activity = AppRunner.launch(ChooseActivity.class, (android.os.Bundle) null);
+        ChooseActivity activity = AppRunner.launch(ChooseActivity.class, (android.os.Bundle) null);
         RecyclerView grid = activity.findViewById(R.id.recyclerView_list);
         AppRunner.runUntil("every course", 10000, () -> AppRunner.shownTexts(grid).contains("三年级数学同步课"));
         assertEquals(Arrays.asList("全部", "金陵名师", "外教口语", "思维训练"), texts(activity, R.id.tabTag_one));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -13,8 +12,6 @@ import android.view.KeyEvent;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
-
-import backend.AppBackend;
 
 import cn.braletor.dalnotra.edu.R;
 import cn.braletor.ott.education.AppConstant;
@@ -35,8 +32,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import org.json.JSONObject;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,21 +47,12 @@ public class CommonH5Test {
 
     private static final String PHONE = "13800138000"; // the catalog's member M10001
 
-    private static AppBackend backend;
-
-    @BeforeClass
-    public static void standIns() {
-        backend = AppRunner.standIns();
-    }
-
-    @Before
-    public void reset() {
-        backend.reset();
-    }
+    @Rule
+    public final AppRunner.StandIns standIns = new AppRunner.StandIns();
 
     @Test
     public void thePageAsksTheAppLogsTheVisitorInAndJumps() throws Exception {
-        String url = backend.url() + "h5/summer.html";
+        String url = standIns.backend().url() + "h5/summer.html";
         CommonH5Activity h5 = open(url);
         WebView web = h5.findViewById(R.id.h5_webview);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
@@ -86,7 +73,8 @@ public class CommonH5Test {
 
         // the page's own phone login, its result handed to the app
         get("ums_api/member/phone/login?phoneNum=" + PHONE);
-        JsonObject result = get("ums_api/member/phone/verify?phoneNum=" + PHONE + "&verifyCode=" + backend.smsCode(PHONE));
+        JsonObject result = get("ums_api/member/phone/verify?phoneNum=" + PHONE + "&verifyCode="
+                + standIns.backend().smsCode(PHONE));
         android.setMessage(result.get("retMsg").toString());
         assertEquals("M10001", AppConstant.memberCode);
         assertEquals("1", AppConstant.hqhy_way);
@@ -99,7 +87,7 @@ public class CommonH5Test {
         assertEquals(MyCourseActivity.class.getName(), AppRunner.nextStarted(1000).getComponent().getClassName());
         android.doStudentData();
         assertEquals(StudentDataActivity.class.getName(), AppRunner.nextStarted(1000).getComponent().getClassName());
-        String live = backend.url() + "video/LIVE_MATH3.m3u8";
+        String live = standIns.backend().url() + "video/LIVE_MATH3.m3u8";
         android.startPlay(live + "----1&三年级数学公开课&LIVE_MATH3&sum2024&" + PHONE + "&M10001");
         Intent player = AppRunner.nextStarted(1000);
         assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
@@ -114,23 +102,23 @@ public class CommonH5Test {
 
     @Test
     public void backWalksThePageHistoryThenLeaves() throws IOException {
-        String url = backend.url() + "h5/summer.html";
+        String url = standIns.backend().url() + "h5/summer.html";
         CommonH5Activity h5 = open(url);
         WebView web = h5.findViewById(R.id.h5_webview);
         load(web);
-        web.loadUrl(backend.url() + "h5/summer-rules.html"); // the page's link
+        web.loadUrl(standIns.backend().url() + "h5/summer-rules.html"); // the page's link
         load(web);
 
-        back(h5);
+        AppRunner.press(h5, KeyEvent.KEYCODE_BACK);
         assertEquals(url, web.getUrl());
         assertFalse(h5.isFinishing());
-        back(h5);
+        AppRunner.press(h5, KeyEvent.KEYCODE_BACK);
         assertTrue(h5.isFinishing());
     }
 
     @Test
     public void aPageTheServerLacksShowsTheError() throws IOException {
-        CommonH5Activity h5 = open(backend.url() + "h5/winter.html");
+        CommonH5Activity h5 = open(standIns.backend().url() + "h5/winter.html");
         load(h5.findViewById(R.id.h5_webview));
         assertTrue(h5.findViewById(R.id.error_tv).isShown());
     }
@@ -141,11 +129,6 @@ public class CommonH5Test {
         extras.putString("code", url);
         extras.putString("action", "OPEN_H5");
         return AppRunner.launch(CommonH5Activity.class, extras);
-    }
-
-    private static void back(Activity screen) {
-        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     /**
@@ -202,8 +185,9 @@ public class CommonH5Test {
     }
 
     /** a call of the page's script to the server: the JSON answer */
-    private static JsonObject get(String path) throws IOException {
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(backend.url() + path).build()).execute()) {
+    private JsonObject get(String path) throws IOException {
+        Request request = new Request.Builder().url(standIns.backend().url() + path).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
             return new JsonParser().parse(response.body().string()).getAsJsonObject();
         }
     }

@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.AppBackend;
-
 import cn.braletor.dalnotra.edu.R;
 import cn.braletor.ott.education.AppRunner;
 import cn.braletor.ott.education.widget.media.ZkVideoView;
@@ -24,8 +22,7 @@ import com.google.gson.JsonObject;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,17 +36,8 @@ public class DetailPlayerTest {
     private static final String SECOND = "第2课 测量";
     private static final String THIRD = "第3课 万以内的加法和减法（一）";
 
-    private static AppBackend backend;
-
-    @BeforeClass
-    public static void standIns() {
-        backend = AppRunner.standIns();
-    }
-
-    @Before
-    public void reset() {
-        backend.reset();
-    }
+    @Rule
+    public final AppRunner.StandIns standIns = new AppRunner.StandIns();
 
     /** the detail page of the series as ListActivity opens it, once its episode plays */
     private static DetailPlayerActivity open(String code, String episode) {
@@ -62,7 +50,7 @@ public class DetailPlayerTest {
     }
 
     /** the episode the player plays, "" while it plays none */
-    private static String playing(DetailPlayerActivity activity) {
+    static String playing(DetailPlayerActivity activity) {
         ZkVideoView video = activity.findViewById(R.id.videoView);
         return video.isPlaying() ? text(activity, R.id.tv_media_title) : "";
     }
@@ -72,7 +60,7 @@ public class DetailPlayerTest {
     }
 
     /** the user picks the episode in the episode strip */
-    private static void choose(DetailPlayerActivity activity, int index) {
+    static void choose(DetailPlayerActivity activity, int index) {
         RecyclerView selections = activity.findViewById(R.id.recyclerView_selections);
         selections.scrollToPosition(index);
         AppRunner.run(200);
@@ -81,8 +69,7 @@ public class DetailPlayerTest {
     }
 
     private static void press(DetailPlayerActivity activity, int keyCode) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        AppRunner.press(activity, keyCode);
         AppRunner.run(100);
     }
 
@@ -99,8 +86,8 @@ public class DetailPlayerTest {
         assertEquals(Arrays.asList(THIRD, "付费"), episodes.get(2));
         assertEquals(Arrays.asList(Arrays.asList("1-10"), Arrays.asList("11-12")),
                 AppRunner.itemTexts(activity.findViewById(R.id.recyclerView_drama)));
-        AppRunner.runUntil("the play report", 5000, () -> !backend.utermRecords("report/play").isEmpty());
-        JsonObject report = backend.utermRecords("report/play").get(0).getAsJsonObject("body");
+        AppRunner.runUntil("the play report", 5000, () -> !standIns.backend().utermRecords("report/play").isEmpty());
+        JsonObject report = standIns.backend().utermRecords("report/play").get(0).getAsJsonObject("body");
         assertEquals("start", report.get("action").getAsString());
         assertEquals("SER_MATH3", report.get("vid").getAsString());
         assertEquals("2", report.get("sid").getAsString());

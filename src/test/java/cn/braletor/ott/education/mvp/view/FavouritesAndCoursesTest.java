@@ -9,15 +9,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.AppBackend;
-
 import cn.braletor.dalnotra.edu.R;
 import cn.braletor.ott.education.AppRunner;
 
 import java.util.Collections;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,16 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesAndCoursesTest {
 
-    private static AppBackend backend;
-
-    @BeforeClass
-    public static void standIns() {
-        backend = AppRunner.standIns();
-    }
+    @Rule
+    public final AppRunner.StandIns standIns = new AppRunner.StandIns();
 
     @Before
     public void reset() {
-        backend.reset();
         AppRunner.saveSession("M10001");
     }
 
@@ -56,7 +49,7 @@ public class FavouritesAndCoursesTest {
         PlayHistoryTest.menu(favourites, R.id.collection_delect_rl);
         AppRunner.runUntil("the empty note", 5000, favourites.findViewById(R.id.tv_no_data)::isShown);
         assertEquals(0, list.getAdapter().getItemCount());
-        assertTrue(backend.receivedPaths().contains("crm_api/member/batchDelFavouriteByMember"));
+        assertTrue(standIns.backend().receivedPaths().contains("crm_api/member/batchDelFavouriteByMember"));
         assertNoFavourites();
     }
 
@@ -68,7 +61,7 @@ public class FavouritesAndCoursesTest {
         PlayHistoryTest.menu(favourites, R.id.collection_delectall_rl);
         AppRunner.runUntil("the empty note", 5000, favourites.findViewById(R.id.tv_no_data)::isShown);
         assertEquals(0, list.getAdapter().getItemCount());
-        assertTrue(backend.receivedPaths().contains("crm_api/member/delAllFavouriteInfoByMember"));
+        assertTrue(standIns.backend().receivedPaths().contains("crm_api/member/delAllFavouriteInfoByMember"));
         assertNoFavourites();
     }
 

@@ -10,8 +10,6 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
 
-import backend.AppBackend;
-
 import cn.braletor.dalnotra.edu.R;
 import cn.braletor.ott.education.AppConstant;
 import cn.braletor.ott.education.AppRunner;
@@ -23,8 +21,7 @@ import com.google.gson.JsonObject;
 import java.time.Duration;
 
 import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,29 +34,14 @@ public class GuideActivityTest {
 
     private static final long NEXT_SCREEN_MILLIS = 15000;
 
-    private static AppBackend backend;
+    @Rule
+    public final AppRunner.StandIns standIns = new AppRunner.StandIns();
 
-    @BeforeClass
-    public static void standIns() {
-        backend = AppRunner.standIns();
-    }
-
-    @Before
-    public void reset() {
-        backend.reset();
-    }
-
-    /** the app's process ends: its service stops, and a deep entry's state doesn't outlive it */
+    /** a deep entry's state doesn't outlive the app's process */
     @After
     public void end() {
-        AppRunner.stopServices();
         AppConstant.isSecondJump = false;
         AppConstant.returnHome = "";
-    }
-
-    /** the app started from the launcher (AppRunner.start), as other screens' tests reach it */
-    static GuideActivity launchGuide(String param) {
-        return AppRunner.start(param);
     }
 
     @Test
@@ -89,13 +71,13 @@ public class GuideActivityTest {
         Intent next = AppRunner.nextStarted(NEXT_SCREEN_MILLIS);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("M10001", AppConstant.memberCode);
-        assertTrue(backend.receivedPaths().contains("ums_api/member/updateMemberInfo"));
+        assertTrue(standIns.backend().receivedPaths().contains("ums_api/member/updateMemberInfo"));
     }
 
     @Test
     public void aSessionTheServerNoLongerHasOpensLogin() {
         AppRunner.saveSession("M10001");
-        backend.reset(); // the server has ended every session: updateMemberInfo answers E0001001
+        standIns.backend().reset(); // the server has ended every session: updateMemberInfo answers E0001001
         AppRunner.start(null);
 
         Intent next = AppRunner.nextStarted(NEXT_SCREEN_MILLIS);
@@ -132,20 +114,22 @@ public class GuideActivityTest {
     @Test
     public void theRefusedLicenceCheckIsRetriedWhileTheAppGoesOn() {
         AppRunner.start(null);
-        AppRunner.runUntil("the terminal SDK's device auth", 10000, () -> backend.utermRecords("tms/device/auth").size() == 1);
-        JsonObject device = backend.utermRecords("tms/device/auth").get(0).getAsJsonObject("body").getAsJsonObject("data");
+        AppRunner.runUntil("the terminal SDK's device auth", 10000,
+                () -> standIns.backend().utermRecords("tms/device/auth").size() == 1);
+        JsonObject device = standIns.backend().utermRecords("tms/device/auth").get(0).getAsJsonObject("body")
+                .getAsJsonObject("data");
         assertTrue(device.size() > 0);
 
         // refused: the SDK tells the app code 0 and asks again a minute later; the AMS check is never reached
         Intent next = AppRunner.nextStarted(NEXT_SCREEN_MILLIS);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-        AppRunner.runUntil("the second device auth", 10000, () -> backend.utermRecords("tms/device/auth").size() == 2);
-        assertTrue(backend.utermRecords("ams/auth").isEmpty());
+        AppRunner.runUntil("the second device auth", 10000, () -> standIns.backend().utermRecords("tms/device/auth").size() == 2);
+        assertTrue(standIns.backend().utermRecords("ams/auth").isEmpty());
     }
 
-    private static boolean reported(String reportType, String userCode) {
-        for (JsonObject report : backend.reports())
+    private boolean reported(String reportType, String userCode) {
+        for (JsonObject report : standIns.backend().reports())
             if (userCode.equals(report.get("userCode").getAsString()))
                 for (JsonElement node : report.getAsJsonArray("nodes"))
                     if (reportType.equals(node.getAsJsonObject().get("reportType").getAsString()))

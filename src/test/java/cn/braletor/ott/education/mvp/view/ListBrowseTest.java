@@ -17,9 +17,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,20 +30,8 @@ public class ListBrowseTest {
 
     private ListActivity activity;
 
-    @BeforeClass
-    public static void standIns() {
-        AppRunner.standIns();
-    }
-
-    @Before
-    public void reset() {
-        AppRunner.standIns().reset();
-    }
-
-    @After
-    public void close() {
-        AppRunner.close(activity);
-    }
+    @Rule
+    public final AppRunner.StandIns standIns = new AppRunner.StandIns();
 
     private ListActivity open(String categoryCode) {
         Bundle extras = new Bundle();
@@ -65,8 +51,7 @@ public class ListBrowseTest {
     }
 
     private static void press(ListActivity activity, int keyCode) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        AppRunner.press(activity, keyCode);
         AppRunner.run(500);
     }
 
@@ -113,7 +98,7 @@ public class ListBrowseTest {
         assertEquals(2, count(LIST_DATA));
     }
 
-    private static long count(String path) {
-        return AppRunner.standIns().receivedPaths().stream().filter(path::equals).count();
+    private long count(String path) {
+        return standIns.backend().receivedPaths().stream().filter(path::equals).count();
     }
 }

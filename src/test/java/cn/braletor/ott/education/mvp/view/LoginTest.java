@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -17,8 +15,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-
-import backend.AppBackend;
 
 import cn.braletor.dalnotra.edu.R;
 import cn.braletor.ott.education.AppConstant;
@@ -30,14 +26,7 @@ import cn.braletor.ott.education.mvp.fragment.LoginWayFragment;
 import cn.braletor.ott.education.mvp.fragment.LoginWayNewFragment;
 import cn.braletor.ott.education.utils.YkSPUtil;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
-
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,23 +38,8 @@ public class LoginTest {
 
     private static final String PHONE = "13800138000"; // the catalog's member M10001
 
-    private static AppBackend backend;
-
-    @BeforeClass
-    public static void standIns() {
-        backend = AppRunner.standIns();
-    }
-
-    @Before
-    public void reset() {
-        backend.reset();
-    }
-
-    /** the app's process ends: the services GuideActivity started stop */
-    @After
-    public void end() {
-        AppRunner.stopServices();
-    }
+    @Rule
+    public final AppRunner.StandIns standIns = new AppRunner.StandIns();
 
     /** LoginActivity as GuideActivity opens it when no session is saved */
     private static LoginActivity openFromGuide() {
@@ -153,7 +127,7 @@ public class LoginTest {
     public void aWrongSmsCodeFailsWithTheErrorAndNoSession() {
         LoginActivity login = openFromGuide();
         View code = codePage(login, PHONE);
-        String sent = backend.smsCode(PHONE);
+        String sent = standIns.backend().smsCode(PHONE);
         type(code, sent.substring(0, 5) + (sent.charAt(5) == '9' ? '0' : (char) (sent.charAt(5) + 1)));
         code.findViewById(R.id.btn_common).performClick();
 
@@ -165,7 +139,7 @@ public class LoginTest {
     }
 
     @Test
-    public void qrLoginShowsTheLoginUrlsQrAndLogsInOnceAPhoneConfirmedIt() throws Exception {
+    public void qrLoginShowsTheLoginUrlsQrAndLogsInOnceAPhoneConfirmedIt() {
         LoginActivity login = openFromGuide();
         String comboCode = AppConstant.comboCode;
         AppConstant.comboCode = "NO_SUCH_COMBO"; // the server gives no login URL: the QR fails, refresh shows
@@ -175,7 +149,7 @@ public class LoginTest {
         qrPage.findViewById(R.id.btn_login_refresh).performClick();
         AppRunner.runUntil("the QR", 10000, qrPage.findViewById(R.id.iv_qr)::isShown);
 
-        backend.confirmQrLogin(scan((ImageView) qrPage.findViewById(R.id.iv_qr)), "M10001");
+        standIns.backend().confirmQrLogin(AppRunner.scanQr(qrPage.findViewById(R.id.iv_qr)), "M10001");
         AppRunner.runUntil("the login after the next poll", 15000, login::isFinishing);
         assertEquals("M10001", YkSPUtil.getString(login, "memberCode"));
         assertEquals("2", AppConstant.hqhy_way);
@@ -203,7 +177,7 @@ public class LoginTest {
         // what DalnotraApp restores at the next start, and the start with it
         assertEquals(AppConstant.hqhy_token, YkSPUtil.getString(login, "hqhy_token"));
         assertEquals("M10001", YkSPUtil.getString(login, "memberCode"));
-        GuideActivityTest.launchGuide(null);
+        AppRunner.start(null);
         assertEquals(MainActivity.class.getName(), AppRunner.nextStarted(15000).getComponent().getClassName());
     }
 
@@ -211,15 +185,6 @@ public class LoginTest {
     private static View show(LoginActivity login, Fragment page) {
         login.getSupportFragmentManager().beginTransaction().add(R.id.contianer, page).commitNow();
         return page.getView();
-    }
-
-    /** what a phone reads from the QR the screen shows */
-    private static String scan(ImageView qr) throws Exception {
-        Bitmap bitmap = ((BitmapDrawable) qr.getDrawable()).getBitmap();
-        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
     }
 
     /** the phone page of LoginActivity, reached from the chooser with the agreement ticked */
@@ -232,23 +197,23 @@ public class LoginTest {
     }
 
     /** the code page, after the phone number was typed and a code asked for it */
-    private static View codePage(LoginActivity login, String phone) {
+    private View codePage(LoginActivity login, String phone) {
         View phonePage = phonePage(login);
         type(phonePage, phone);
         assertTrue(phonePage.findViewById(R.id.iv_correct).isShown());
         phonePage.findViewById(R.id.btn_common).performClick();
         AppRunner.runUntil("the code page", 10000, () -> login.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(fragment -> fragment instanceof LoginCodeFragment && fragment.getView().isShown()));
-        assertNotNull(backend.smsCode(phone));
+        assertNotNull(standIns.backend().smsCode(phone));
         View code = fragment(login, LoginCodeFragment.class).getView();
         assertFalse(code.findViewById(R.id.btn_common).isFocusable());
         return code;
     }
 
     /** logs in with the phone number and the code the server sent it, the login button enabled by the 6th digit */
-    private static void logIn(LoginActivity login) {
+    private void logIn(LoginActivity login) {
         View code = codePage(login, PHONE);
-        type(code, backend.smsCode(PHONE));
+        type(code, standIns.backend().smsCode(PHONE));
         assertTrue(code.findViewById(R.id.btn_common).isFocusable());
         code.findViewById(R.id.btn_common).performClick();
         AppRunner.runUntil("the login", 10000, login::isFinishing);

@@ -15,8 +15,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.AppBackend;
-
 import cn.braletor.dalnotra.edu.R;
 import cn.braletor.ott.education.AppConstant;
 import cn.braletor.ott.education.AppRunner;
@@ -26,9 +24,7 @@ import cn.braletor.ott.education.widget.YkLogOutDialog;
 
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,22 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private static AppBackend backend;
-
-    @BeforeClass
-    public static void standIns() {
-        backend = AppRunner.standIns();
-    }
-
-    @Before
-    public void reset() {
-        backend.reset();
-    }
-
-    @After
-    public void end() {
-        AppRunner.stopServices();
-    }
+    @Rule
+    public final AppRunner.StandIns standIns = new AppRunner.StandIns();
 
     @Test
     public void theShellShowsNavigationAndToolsAndBackOffersTheExitRecommendations() {
@@ -78,7 +60,8 @@ public class MainActivityTest {
         main.findViewById(R.id.iv_about_us).performClick();
         assertEquals(AboutUsActivity.class.getName(), AppRunner.nextStarted(1000).getComponent().getClassName());
 
-        AppRunner.runUntil("the exit recommendations", 5000, () -> backend.receivedPaths().contains("oms_api/recommend/box"));
+        AppRunner.runUntil("the exit recommendations", 5000,
+                () -> standIns.backend().receivedPaths().contains("oms_api/recommend/box"));
         AppRunner.run(200);
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Dialog exit = ShadowDialog.getLatestDialog();
@@ -101,7 +84,7 @@ public class MainActivityTest {
 
     @Test
     public void aPushedMessagePopsUpAndItsOkOpensItsAction() {
-        backend.publish("CRM_M10001", "{\"action\":\"\",\"actionType\":\"OPEN_FAVOR\",\"content\":\"你收藏的课程更新了\","
+        standIns.backend().publish("CRM_M10001", "{\"action\":\"\",\"actionType\":\"OPEN_FAVOR\",\"content\":\"你收藏的课程更新了\","
                 + "\"isRead\":false,\"lifeCycle\":\"\",\"serverTime\":\"2024-09-01 08:00:00\"}");
         AppRunner.saveSession("M10001");
         AppRunner.launch(GuideActivity.class, (Bundle) null);

@@ -8,8 +8,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.AppBackend;
-
 import cn.braletor.dalnotra.edu.R;
 import cn.braletor.ott.education.AppRunner;
 import cn.braletor.ott.education.utils.YkSPUtil;
@@ -17,8 +15,7 @@ import cn.braletor.ott.education.utils.YkSPUtil;
 import java.util.Arrays;
 import java.util.Collections;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,17 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MyMessageTest {
 
-    private static AppBackend backend;
-
-    @BeforeClass
-    public static void standIns() {
-        backend = AppRunner.standIns();
-    }
-
-    @Before
-    public void reset() {
-        backend.reset();
-    }
+    @Rule
+    public final AppRunner.StandIns standIns = new AppRunner.StandIns();
 
     @Test
     public void messagesClearTheRedDotsPageOnAndAnUnreadOneIsReportedOnce() {
@@ -47,7 +35,7 @@ public class MyMessageTest {
         YkSPUtil.putInt(RuntimeEnvironment.getApplication(), "MESSAGE_OTHER", 2);
         YkSPUtil.putInt(RuntimeEnvironment.getApplication(), "MESSAGE_COUPON", 1);
         for (int week = 1; week <= 20; week++) {
-            backend.publish("CRM_ALLUSERS", String.format("{\"title\":\"学习周报\",\"content\":\"第%d周学习周报已生成\","
+            standIns.backend().publish("CRM_ALLUSERS", String.format("{\"title\":\"学习周报\",\"content\":\"第%d周学习周报已生成\","
                     + "\"actionType\":\"\",\"action\":\"\",\"isRead\":false,\"lifeCycle\":\"\","
                     + "\"serverTime\":\"2024-09-02 08:%02d:00\"}", week, week));
         }
@@ -67,7 +55,8 @@ public class MyMessageTest {
                 AppRunner.shownTexts(AppRunner.item(list, 22)));
 
         openDetail(list, 20);
-        AppRunner.runUntil("the read report", 5000, () -> backend.receivedPaths().contains("crm_api/member/reportMsgStatus"));
+        AppRunner.runUntil("the read report", 5000,
+                () -> standIns.backend().receivedPaths().contains("crm_api/member/reportMsgStatus"));
 
         // opened again, the message is read: it runs its action without another report
         RecyclerView again = open().findViewById(R.id.recyclerView_list);
@@ -76,7 +65,7 @@ public class MyMessageTest {
         AppRunner.runUntil("the second page", 5000, () -> again.getAdapter().getItemCount() == 23);
         openDetail(again, 20);
         AppRunner.run(500);
-        assertEquals(1, Collections.frequency(backend.receivedPaths(), "crm_api/member/reportMsgStatus"));
+        assertEquals(1, Collections.frequency(standIns.backend().receivedPaths(), "crm_api/member/reportMsgStatus"));
     }
 
     /** as MainActivity opens it for a pushed message's OPEN_MESSAGE (code: the message's action) */

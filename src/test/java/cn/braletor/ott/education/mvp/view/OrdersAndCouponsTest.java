@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.AppBackend;
-
 import cn.braletor.dalnotra.edu.R;
 import cn.braletor.ott.education.AppConstant;
 import cn.braletor.ott.education.AppRunner;
@@ -24,8 +22,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,17 +38,8 @@ public class OrdersAndCouponsTest {
     /** the catalog's member with a single course only, and no coupons */
     private static final String COURSE_BUYER = "M10001";
 
-    private static AppBackend backend;
-
-    @BeforeClass
-    public static void standIns() {
-        backend = AppRunner.standIns();
-    }
-
-    @Before
-    public void reset() {
-        backend.reset();
-    }
+    @Rule
+    public final AppRunner.StandIns standIns = new AppRunner.StandIns();
 
     @Test
     public void eachTabListsItsOrdersAndTheOrdersOpenTheirDetailOrTheirPayment() {
@@ -80,7 +68,7 @@ public class OrdersAndCouponsTest {
         assertEquals("ORD10033", payment.getStringExtra("code"));
 
         // paid on the payer's phone, it is among the paid orders the next time
-        backend.payOrder("ORD10033");
+        standIns.backend().payOrder("ORD10033");
         OrderListActivity again = open(OrderListActivity.class, "OPEN_ORDER_LIST", "");
         orders(again);
         again.findViewById(R.id.btn_already).requestFocus();
@@ -111,7 +99,7 @@ public class OrdersAndCouponsTest {
         String orderCode = RemoteDataSource.getInstance().Apiservice().createPreOrder("PKG_VIP_PRIMARY", BUYER,
                 AppConstant.agentCode, AppConstant.comboCode, AppConstant.serviceGroupCode, "VP_VIP_PRIMARY_Y", "14900",
                 "1", "", "", "CP10032", "CD_YEAR_50").blockingFirst().getRetMsg().getOrderCode();
-        backend.payOrder(orderCode);
+        standIns.backend().payOrder(orderCode);
 
         OrderDetailActivity detail = open(OrderDetailActivity.class, "OPEN_ORDER_DETAIL", orderCode);
         AppRunner.runUntil("the order", 5000, () -> !detail.isLoading());

@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.AppBackend;
-
 import cn.braletor.dalnotra.edu.R;
 import cn.braletor.ott.education.AppRunner;
 import cn.braletor.ott.education.utils.dao.DaoManager;
@@ -22,8 +20,7 @@ import cn.braletor.ott.education.utils.dao.DaoManager;
 import java.util.Arrays;
 import java.util.Collections;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,17 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PlayHistoryTest {
 
-    private static AppBackend backend;
-
-    @BeforeClass
-    public static void standIns() {
-        backend = AppRunner.standIns();
-    }
-
-    @Before
-    public void reset() {
-        backend.reset();
-    }
+    @Rule
+    public final AppRunner.StandIns standIns = new AppRunner.StandIns();
 
     /** the screen as the My tab's tile opens it (MyFragment's doAction extras) */
     static <T extends android.app.Activity> T openFromMyTab(Class<T> screen, String action) {
@@ -99,7 +87,7 @@ public class PlayHistoryTest {
         TextView noData = history.findViewById(R.id.tv_no_data);
         assertTrue(noData.isShown());
         assertEquals("您暂时没有播放记录", noData.getText().toString());
-        assertFalse(backend.receivedPaths().contains("ums_api/member/getPlayHistoryInfoByMember"));
+        assertFalse(standIns.backend().receivedPaths().contains("ums_api/member/getPlayHistoryInfoByMember"));
     }
 
     /** the screen's list once its items came */

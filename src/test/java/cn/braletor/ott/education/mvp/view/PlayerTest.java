@@ -16,8 +16,7 @@ import cn.braletor.ott.education.widget.media.ZyqsSurfaceView;
 
 import com.google.gson.Gson;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,15 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
 
-    @BeforeClass
-    public static void standIns() {
-        AppRunner.standIns();
-    }
-
-    @Before
-    public void reset() {
-        AppRunner.standIns().reset();
-    }
+    @Rule
+    public final AppRunner.StandIns standIns = new AppRunner.StandIns();
 
     /** the player as RecommendFragment opens it for a free-zone tile: a two-second trial of the tile's movie */
     private static PlayerActivity openTrial(String params) {

@@ -15,9 +15,8 @@ import cn.braletor.ott.education.AppRunner;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,23 +29,15 @@ public class SearchKeyboardTest {
 
     private SearchActivity activity;
 
-    @BeforeClass
-    public static void standIns() {
-        AppRunner.standIns();
-    }
+    @Rule
+    public final AppRunner.StandIns standIns = new AppRunner.StandIns();
 
     @Before
     public void open() {
-        AppRunner.standIns().reset();
         Bundle extras = new Bundle();
         extras.putString("lastPage", "CAT");
         activity = AppRunner.launch(SearchActivity.class, extras);
         AppRunner.runUntil("the hot searches", 10000, () -> results().equals(HOT));
-    }
-
-    @After
-    public void close() {
-        AppRunner.close(activity);
     }
 
     private List<String> results() {
@@ -79,7 +70,7 @@ public class SearchKeyboardTest {
     @Test
     public void theKeyboardBuildsTheKeywordAndAResultOpensItsDetail() {
         assertEquals("热门搜索", title());
-        assertTrue(AppRunner.standIns().receivedPaths().contains("edu_api/commodityList!searchTop"));
+        assertTrue(standIns.backend().receivedPaths().contains("edu_api/commodityList!searchTop"));
 
         type("SX");
         assertEquals("SX", keyword());

@@ -6,17 +6,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import cn.braletor.dalnotra.edu.R;
 import cn.braletor.ott.education.AppRunner;
 
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,20 +26,8 @@ public class SpecialTopicTest {
 
     private Activity activity;
 
-    @BeforeClass
-    public static void standIns() {
-        AppRunner.standIns();
-    }
-
-    @Before
-    public void reset() {
-        AppRunner.standIns().reset();
-    }
-
-    @After
-    public void close() {
-        AppRunner.close(activity);
-    }
+    @Rule
+    public final AppRunner.StandIns standIns = new AppRunner.StandIns();
 
     private <T extends Activity> T open(Class<T> screen, String packageCode) {
         Bundle extras = new Bundle();

@@ -12,8 +12,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import backend.AppBackend;
-
 import cn.braletor.dalnotra.edu.R;
 import cn.braletor.ott.education.AppConstant;
 import cn.braletor.ott.education.AppRunner;
@@ -24,8 +22,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,27 +35,18 @@ public class StudentDataTest {
 
     private static final String PROFILE = "crm_api/member/studentInfo";
 
-    private static AppBackend backend;
-
-    @BeforeClass
-    public static void standIns() {
-        backend = AppRunner.standIns();
-    }
-
-    @Before
-    public void reset() {
-        backend.reset();
-    }
+    @Rule
+    public final AppRunner.StandIns standIns = new AppRunner.StandIns();
 
     /** the member's session, logged in by WeChat QR (hqhy_way 2: the phone is editable), and its profile screen */
-    private static StudentDataActivity open(String memberCode) {
+    private StudentDataActivity open(String memberCode) {
         AppRunner.saveSession(memberCode);
         YkSPUtil.put(RuntimeEnvironment.getApplication(), "hqhy_way", "2");
         AppConstant.hqhy_way = "2";
         Bundle extras = new Bundle();
         extras.putString("action", "OPEN_STUDENT_DATA");
         StudentDataActivity screen = AppRunner.launch(StudentDataActivity.class, extras);
-        AppRunner.runUntil("the profile", 5000, () -> backend.receivedPaths().contains(PROFILE)
+        AppRunner.runUntil("the profile", 5000, () -> standIns.backend().receivedPaths().contains(PROFILE)
                 && ((TextView) screen.findViewById(R.id.tv_student_year)).length() > 0);
         return screen;
     }
@@ -113,7 +101,7 @@ public class StudentDataTest {
         pick(screen, R.id.tv_student_month, "12");
         pick(screen, R.id.tv_student_day, "31");
         submit(screen, "生日日期不可晚于当前日期哦～");
-        assertEquals(1, Collections.frequency(backend.receivedPaths(), PROFILE));
+        assertEquals(1, Collections.frequency(standIns.backend().receivedPaths(), PROFILE));
     }
 
     @Test
@@ -170,13 +158,13 @@ public class StudentDataTest {
     }
 
     /** asks for the SMS code of the phone and types the one the phone got */
-    private static void sendCode(StudentDataActivity screen, String phone) {
+    private void sendCode(StudentDataActivity screen, String phone) {
         View getCode = screen.findViewById(R.id.tv_student_verification_code);
         assertTrue(getCode.isFocusable());
         getCode.performClick();
-        AppRunner.runUntil("the SMS code", 5000, () -> backend.smsCode(phone) != null);
+        AppRunner.runUntil("the SMS code", 5000, () -> standIns.backend().smsCode(phone) != null);
         AppRunner.runUntil("the resend countdown", 5000, () -> !getCode.isFocusable());
-        ((EditText) screen.findViewById(R.id.et_student_verification_code)).setText(backend.smsCode(phone));
+        ((EditText) screen.findViewById(R.id.et_student_verification_code)).setText(standIns.backend().smsCode(phone));
     }
 
     private static void submit(StudentDataActivity screen, String toast) {

@@ -19,9 +19,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,22 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeActivityTest {
 
-    private static AppBackend backend;
-
-    @BeforeClass
-    public static void standIns() {
-        backend = AppRunner.standIns();
-    }
-
-    @Before
-    public void reset() {
-        backend.reset();
-    }
-
-    @After
-    public void end() {
-        AppRunner.stopServices();
-    }
+    @Rule
+    public final AppRunner.StandIns standIns = new AppRunner.StandIns();
 
     @Test
     public void aNewerVersionIsDownloadedAndHandedToTheInstaller() throws IOException {
@@ -84,7 +68,7 @@ public class UpgradeActivityTest {
     @Test
     public void aFailedDownloadShowsItsErrorCode() {
         Bundle extras = new Bundle();
-        extras.putString("code", backend.url() + "download/jinling_tv_V2.0.apk"); // a package the server doesn't have
+        extras.putString("code", standIns.backend().url() + "download/jinling_tv_V2.0.apk"); // a package the server doesn't have
         extras.putInt("type", 0);
         UpgradeActivity upgrade = AppRunner.launch(UpgradeActivity.class, extras);
 

@@ -1,16 +1,12 @@
 package cn.braletor.ott.education.mvp.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
-
-import backend.AppBackend;
 
 import cn.braletor.dalnotra.edu.R;
 import cn.braletor.ott.education.AppConstant;
@@ -22,7 +18,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,16 +31,11 @@ public class VipPagesTest {
     /** the catalog's member with a 学前VIP in force (upgradable to 小学全科VIP) and an expired 小学全科VIP */
     private static final String MEMBER = "M10003";
 
-    private static AppBackend backend;
-
-    @BeforeClass
-    public static void standIns() {
-        backend = AppRunner.standIns();
-    }
+    @Rule
+    public final AppRunner.StandIns standIns = new AppRunner.StandIns();
 
     @Before
     public void reset() {
-        backend.reset();
         AppRunner.saveSession(MEMBER);
     }
 
@@ -86,20 +77,20 @@ public class VipPagesTest {
                 Collections.singletonList("三年级数学同步课"), Collections.singletonList("三年级语文阅读"),
                 Collections.singletonList("五年级英语口语")), texts.subList(2, texts.size()));
 
-        RecyclerView packages = row(rows, 1).findViewById(R.id.home_reco_name);
+        RecyclerView packages = AppRunner.item(rows, 1).findViewById(R.id.home_reco_name);
         packages.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent prices = AppRunner.nextStarted(1000);
         assertEquals(OrderPriceActivity.class.getName(), prices.getComponent().getClassName());
         assertEquals("PKG_VIP_PRESCHOOL", ((OrderPricesData.PackagePriceListBean) prices
                 .getSerializableExtra("orderPriceData")).getPackageCode());
 
-        row(rows, 2).performClick();
+        AppRunner.item(rows, 2).performClick();
         assertEquals(CardKeyActivity.class.getName(), AppRunner.nextStarted(1000).getComponent().getClassName());
-        row(rows, 6).performClick();
+        AppRunner.item(rows, 6).performClick();
         Intent rights = AppRunner.nextStarted(1000);
         assertEquals(CommonH5Activity.class.getName(), rights.getComponent().getClassName());
         assertEquals(AppConstant.CRM_BASE_URL + "crm_api/vipRights/page?index=2", rights.getStringExtra("code"));
-        row(rows, 10).performClick();
+        AppRunner.item(rows, 10).performClick();
         Intent course = AppRunner.nextStarted(1000);
         assertEquals(DetailPlayerActivity.class.getName(), course.getComponent().getClassName());
         assertEquals("SER_CHN3", course.getStringExtra("code"));
@@ -115,7 +106,7 @@ public class VipPagesTest {
 
         cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_class_up).performClick();
         AppRunner.run(100);
-        View confirm = ((DialogFragment) centre.getSupportFragmentManager().findFragmentByTag("point")).getView();
+        View confirm = AppRunner.dialogView(centre, "point");
         assertEquals("升级成功后即将拥有小学全科会员权益，可以学习小学全科全部VIP课程，升级操作不可退回。",
                 AppRunner.shownTexts(confirm).get(1));
         confirm.findViewById(R.id.btn_enter).performClick();
@@ -129,12 +120,5 @@ public class VipPagesTest {
         centre.findViewById(R.id.iv_birth).performClick();
         assertEquals(AppConstant.CRM_BASE_URL + "crm_api/vipRights/page?index=2",
                 AppRunner.nextStarted(1000).getStringExtra("code"));
-    }
-
-    /** the row's view, scrolled into view */
-    private static View row(RecyclerView rows, int position) {
-        rows.scrollToPosition(position);
-        AppRunner.run(40);
-        return rows.findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.google.gson.JsonObject;
 
-import backend.AppBackend;
-
 import cn.braletor.ott.education.AppRunner;
 import cn.braletor.ott.education.mvp.view.GuideActivity;
 import cn.braletor.terminalsdk.TerminalsSdk;
@@ -16,7 +14,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,19 +27,14 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
 
-    private static AppBackend backend;
+    @Rule
+    public final AppRunner.StandIns standIns = new AppRunner.StandIns();
 
     /** what the hot-loaded jar was handed: message type and json */
     private final List<String> jarHandled = new ArrayList<>();
 
-    @BeforeClass
-    public static void standIns() {
-        backend = AppRunner.standIns();
-    }
-
     @Before
     public void startApp() {
-        backend.reset();
         TerminalsSdk.getInstance().init(RuntimeEnvironment.getApplication(), "JLJY_TV");
         AppRunner.launch(GuideActivity.class, (android.os.Bundle) null);
     }
@@ -52,8 +45,8 @@ public class PushMessageTest {
     }
 
     private JsonObject lastRecord(String path) {
-        AppRunner.runUntil(path, 10000, () -> !backend.utermRecords(path).isEmpty());
-        List<JsonObject> records = backend.utermRecords(path);
+        AppRunner.runUntil(path, 10000, () -> !standIns.backend().utermRecords(path).isEmpty());
+        List<JsonObject> records = standIns.backend().utermRecords(path);
         return records.get(records.size() - 1);
     }
 
@@ -63,7 +56,7 @@ public class PushMessageTest {
 
     @Test
     public void anAuthMessageRechecksTheLicenceAndReportsItsTask() {
-        backend.pushUtermMessage(5002, "{\"taskid\":11}");
+        standIns.backend().pushUtermMessage(5002, "{\"taskid\":11}");
 
         lastRecord("ams/auth");
         JsonObject status = lastRecord("utask/stat");
@@ -74,15 +67,15 @@ public class PushMessageTest {
 
     @Test
     public void aDeleteMessageDeletesThePushedTaskAndReportsWhetherItCould() {
-        backend.pushUtermMessage(28692, "{\"taskid\":7}");
-        backend.pushUtermMessage(28695, "{\"taskid\":7}");
+        standIns.backend().pushUtermMessage(28692, "{\"taskid\":7}");
+        standIns.backend().pushUtermMessage(28695, "{\"taskid\":7}");
         assertEquals("7", lastRecord("utask/del").getAsJsonObject("query").get("taskid").getAsString());
         JsonObject status = lastRecord("utask/stat");
         assertEquals("2", body(status, "state"));
         assertEquals("任务已删除", body(status, "desc"));
 
-        backend.pushUtermMessage(28695, "{\"taskid\":7}");
-        AppRunner.runUntil("the second status", 10000, () -> backend.utermRecords("utask/stat").size() == 2);
+        standIns.backend().pushUtermMessage(28695, "{\"taskid\":7}");
+        AppRunner.runUntil("the second status", 10000, () -> standIns.backend().utermRecords("utask/stat").size() == 2);
         status = lastRecord("utask/stat");
         assertEquals("3", body(status, "state"));
         assertEquals("删除任务失败:404", body(status, "desc"));
@@ -96,13 +89,13 @@ public class PushMessageTest {
             return 1;
         });
 
-        backend.pushUtermMessage(28699, "{\"taskid\":5,\"progress\":50}");
+        standIns.backend().pushUtermMessage(28699, "{\"taskid\":5,\"progress\":50}");
         JsonObject currency = lastRecord("utask/post");
         assertEquals("5", currency.getAsJsonObject("query").get("taskid").getAsString());
         assertEquals("2", currency.getAsJsonObject("query").get("status").getAsString());
         assertEquals("50", currency.getAsJsonObject("query").get("progress").getAsString());
 
-        backend.pushUtermMessage(28692, "{\"taskid\":6,\"speed\":2048}");
+        standIns.backend().pushUtermMessage(28692, "{\"taskid\":6,\"speed\":2048}");
         assertEquals("2048", body(lastRecord("utask/speed"), "speed"));
         assertEquals("[28699 {\"taskid\":5,\"progress\":50}, 28692 {\"taskid\":6,\"speed\":2048}]", jarHandled.toString());
     }
