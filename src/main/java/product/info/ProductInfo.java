@@ -8,8 +8,6 @@ import android.text.TextUtils;
 
 import com.fenrerex.deviceapi.DeviceUtils2;
 
-import java.security.MessageDigest;
-
 /**
  * The identity of a Xiaomi TV: ids, MAC, name, operator and platform as its system provides them, on top of the
  * product detection of {@link MitvSystem}.
@@ -25,12 +23,7 @@ public class ProductInfo extends MitvSystem {
      */
     public static String getAnonymousDeviceId(Context context, String appKey) {
         String input = getDeviceMac() + Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID) + appKey;
-        try {
-            return DeviceUtils2.toHexString(MessageDigest.getInstance("SHA-1").digest(input.getBytes()));
-        } catch (Exception e) {
-            e.printStackTrace();
-            return "";
-        }
+        return DeviceUtils2.sha1Hex(input.getBytes());
     }
 
     public static String getDeviceId() {

@@ -272,7 +272,7 @@ public class DeviceUtils2 {
         return temp.toString();
     }
 
-    private static String sha1Hex(byte[] input) {
+    public static String sha1Hex(byte[] input) {
         if (input == null) {
             return "";
         }

@@ -18,6 +18,9 @@ public class BaseUrl {
 
     public static String utermUrl = utermUrl();
 
+    /** the setting of assets/server.properties, read once (the file doesn't change while the app runs) */
+    private static volatile String assetUrl;
+
     private static String utermUrl() {
         String url = readServerUrl();
         if (TextUtils.isEmpty(url)) {
@@ -32,6 +35,9 @@ public class BaseUrl {
         if (!TextUtils.isEmpty(url)) {
             return url;
         }
+        if (assetUrl != null) {
+            return assetUrl;
+        }
         Context context = CibnBase.mContext != null ? CibnBase.mContext : currentApplication();
         if (context == null) {
             return null;
@@ -39,7 +45,8 @@ public class BaseUrl {
         try (InputStream in = context.getAssets().open("server.properties")) {
             Properties properties = new Properties();
             properties.load(in);
-            return properties.getProperty("server.url");
+            assetUrl = properties.getProperty("server.url");
+            return assetUrl;
         } catch (Exception e) {
             Lg.e(TAG, "read server.properties failed: " + e);
             return null;

@@ -145,11 +145,7 @@ public class CarouselActivity extends BaseActivity<CarouselContract.Presenter> i
         programAdapter.setData(programList);
         programAdapter.notifyDataChanged();
         if (data.getPisiton() < 0 || data.getPisiton() >= programList.size()) {
-            playPosition = -1;
-            mVideoView.stopPlayback();
-            tvTitle.setText("");
-            tvShadow.setText("当前频道暂无节目");
-            tvShadow.setVisibility(View.VISIBLE);
+            showNoProgram();
             return;
         }
         programAdapter.updatePlayPosition(data.getPisiton());
@@ -237,13 +233,18 @@ public class CarouselActivity extends BaseActivity<CarouselContract.Presenter> i
         if (TextUtils.equals(AppConstant.CAROUSEL_CHANNELS_REQUEST_DATA, requestName)) {
             showErrorPop(requestName, e.getErrorCode());
         } else if (TextUtils.equals(AppConstant.CAROUSEL_ROTATION_REQUEST_DATA, requestName)) {
-            playPosition = -1;
             programAdapter.clearData();
-            mVideoView.stopPlayback();
-            tvTitle.setText("");
-            tvShadow.setText("当前频道暂无节目");
-            tvShadow.setVisibility(View.VISIBLE);
+            showNoProgram();
         }
+    }
+
+    /** 当前频道没有可播的节目：停播并提示 */
+    private void showNoProgram() {
+        playPosition = -1;
+        mVideoView.stopPlayback();
+        tvTitle.setText("");
+        tvShadow.setText("当前频道暂无节目");
+        tvShadow.setVisibility(View.VISIBLE);
     }
 
     IMediaPlayer.OnPreparedListener mOnPreparedListener = new IMediaPlayer.OnPreparedListener() {
