@@ -45,9 +45,12 @@ public class VipPagesTest {
         fromDeepLink.putString("code", "SER_MATH3");
         PPTVOrderVipActivity overview = AppRunner.launch(PPTVOrderVipActivity.class, fromDeepLink);
         RecyclerView cards = overview.findViewById(R.id.rv_package);
-        AppRunner.runUntil("the packages", 5000, () -> cards.getAdapter() != null);
+        View vipsInForce = overview.findViewById(R.id.rl_vip_detail);
+        // the member's orders and the packages are two requests: wait for both
+        AppRunner.runUntil("the packages and the VIPs in force", 5000,
+                () -> cards.getAdapter() != null && vipsInForce.getVisibility() == View.VISIBLE);
         assertEquals(Collections.singletonList("学前VIP会员有效期至2099.12.31"),
-                AppRunner.shownTexts(overview.findViewById(R.id.rl_vip_detail)));
+                AppRunner.shownTexts(vipsInForce));
         List<List<String>> packages = AppRunner.itemTexts(cards);
         assertEquals(Arrays.asList("小学全科VIP", "学前VIP", "初中全科VIP"),
                 Arrays.asList(packages.get(0).get(1), packages.get(1).get(1), packages.get(2).get(1)));
