@@ -12,7 +12,6 @@ import cn.braletor.ott.education.AppRunner;
 
 import com.google.gson.JsonObject;
 import com.obrilor.sdk.account.R;
-import com.obrilor.sdk.api.FunSdkHelper;
 import com.obrilor.sdk.api.SdkCalls;
 import com.obrilor.sdk.internal.ui.BaseActivity;
 
@@ -52,8 +51,7 @@ public class StatisticServiceTest {
     @Test
     public void loginEventsAreStoredThenSentInBatchesOfThree() {
         SdkCalls.Login login = new SdkCalls.Login();
-        FunSdkHelper.getInstance().funUserLogin(login, false);
-        BaseActivity screen = (BaseActivity) AppRunner.follow(5000);
+        BaseActivity screen = SdkCalls.loginScreen(login);
         SdkCalls.type(screen, R.id.edittext_username, "13800000001");
         SdkCalls.type(screen, R.id.edittext_password, "jinling000");
         screen.findViewById(R.id.login).performClick();

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -49,12 +50,10 @@ import org.robolectric.shadows.ShadowToast;
 public final class AppRunner {
 
     private static final long STEP_MILLIS = 20;
-    /** the running services by class name, and the application they run in */
+    /** the running services by class name */
     private static final Map<String, ServiceController<?>> services = new HashMap<>();
-    private static Application servicesApp;
-    /** the activities launched in the application of the current test, closed when it ends */
+    /** the activities launched in the current test, closed when it ends */
     private static final Map<Activity, ActivityController<?>> activities = new HashMap<>();
-    private static Application activitiesApp;
 
     private AppRunner() {
     }
@@ -71,6 +70,11 @@ public final class AppRunner {
         /** the server stand-ins at the app's server setting */
         public AppBackend backend() {
             return AppBackend.shared();
+        }
+
+        /** how many requests for the path (without query) the stand-ins received in this test */
+        public int received(String path) {
+            return Collections.frequency(backend().receivedPaths(), path);
         }
 
         @Override
@@ -110,24 +114,10 @@ public final class AppRunner {
         }
     }
 
-    /**
-     * As Android does: creates and starts each service the app started, destroys each it stopped (and those left from
-     * an earlier test's application).
-     */
+    /** As Android does: creates and starts each service the app started, destroys each it stopped. */
     @SuppressWarnings("unchecked")
     private static void runServices() {
         Application app = RuntimeEnvironment.getApplication();
-        if (app != servicesApp) {
-            for (ServiceController<?> service : services.values()) {
-                try {
-                    service.destroy();
-                } catch (IllegalArgumentException e) {
-                    // its receivers went with the earlier application; what its onDestroy did before is done
-                }
-            }
-            services.clear();
-            servicesApp = app;
-        }
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
             String name = intent.getComponent().getClassName();
             ServiceController<?> service = services.get(name);
@@ -160,16 +150,17 @@ public final class AppRunner {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
         T activity = controller.get();
-        if (RuntimeEnvironment.getApplication() != activitiesApp) {
-            activities.clear();
-            activitiesApp = RuntimeEnvironment.getApplication();
-        }
         activities.put(activity, controller);
         // Robolectric's Activity.getCurrentFocus answers what its shadow was told: tell it the window's focus, as Android
         View decor = activity.getWindow().getDecorView();
         shadowOf(activity).setCurrentFocus(decor.findFocus());
         decor.getViewTreeObserver().addOnGlobalFocusChangeListener((oldFocus, newFocus) -> shadowOf(activity).setCurrentFocus(newFocus));
         return activity;
+    }
+
+    /** the controller of an activity this test launched, to take it through its lifecycle as leaving it would */
+    public static ActivityController<?> controller(Activity activity) {
+        return activities.get(activity);
     }
 
     /**
@@ -180,9 +171,8 @@ public final class AppRunner {
         // the WebView screens sync their cookies as they close: on Android a WebView's creation allows
         // CookieSyncManager.getInstance(), Robolectric's WebView doesn't
         CookieSyncManager.createInstance(RuntimeEnvironment.getApplication());
-        if (RuntimeEnvironment.getApplication() == activitiesApp)
-            for (ActivityController<?> controller : activities.values())
-                controller.pause().stop().destroy();
+        for (ActivityController<?> controller : activities.values())
+            controller.pause().stop().destroy();
         activities.clear();
     }
 

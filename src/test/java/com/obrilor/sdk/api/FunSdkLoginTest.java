@@ -68,8 +68,7 @@ public class FunSdkLoginTest {
     @Test
     public void loginScreenLogsInByPasswordThenAutoLoginUsesTheSavedToken() {
         SdkCalls.Login login = new SdkCalls.Login();
-        FunSdkHelper.getInstance().funUserLogin(login, false);
-        BaseActivity screen = (BaseActivity) AppRunner.follow(5000);
+        BaseActivity screen = SdkCalls.loginScreen(login);
 
         SdkCalls.type(screen, R.id.edittext_username, PHONE);
         SdkCalls.type(screen, R.id.edittext_password, PASSWORD);
@@ -93,8 +92,7 @@ public class FunSdkLoginTest {
     @Test
     public void loginScreenRefusesBadInputBeforeAskingAndToastsTheServersRefusals() {
         SdkCalls.Login login = new SdkCalls.Login();
-        FunSdkHelper.getInstance().funUserLogin(login, false);
-        BaseActivity screen = (BaseActivity) AppRunner.follow(5000);
+        BaseActivity screen = SdkCalls.loginScreen(login);
 
         SdkCalls.type(screen, R.id.edittext_username, "1380000");
         SdkCalls.type(screen, R.id.edittext_password, PASSWORD);

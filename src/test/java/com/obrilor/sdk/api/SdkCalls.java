@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.obrilor.sdk.api.callback.IFunInitCallback;
 import com.obrilor.sdk.api.callback.IFunLoginCallback;
+import com.obrilor.sdk.internal.ui.BaseActivity;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -37,6 +38,19 @@ public final class SdkCalls {
         AppRunner.runUntil("the SDK's init", 10000, ready::get);
     }
 
+    /** the login screen, as funUserLogin without auto login opens it */
+    public static BaseActivity loginScreen(Login login) {
+        FunSdkHelper.getInstance().funUserLogin(login, false);
+        return (BaseActivity) AppRunner.follow(5000);
+    }
+
+    /** FunSdkHelper.funVistorLogin, until the device account is logged in */
+    public static void visitorLogin() {
+        Login login = new Login();
+        FunSdkHelper.getInstance().funVistorLogin(login);
+        AppRunner.runUntil("the visitor login", 10000, () -> login.account != null);
+    }
+
     /** the user types into the edit box */
     public static void type(Activity activity, int editTextId, String text) {
         EditText edit = activity.findViewById(editTextId);
@@ -48,7 +62,6 @@ public final class SdkCalls {
     public static class Login implements IFunLoginCallback {
         public volatile GameAccount account;
         public volatile Integer failedCode;
-        public volatile Integer cancelCode;
 
         @Override
         public void onLoginFailed(int code, String msg) {
@@ -57,7 +70,6 @@ public final class SdkCalls {
 
         @Override
         public void onLoginCancel(int code) {
-            cancelCode = code;
         }
 
         @Override

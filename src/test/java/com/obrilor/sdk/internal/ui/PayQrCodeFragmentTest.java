@@ -21,8 +21,6 @@ import com.obrilor.sdk.api.callback.IFunPayOrderCallback;
 import com.obrilor.sdk.api.callback.IFunPayResultCallback;
 import com.obrilor.sdk.internal.ui.widget.TvTabIndicator;
 
-import java.util.Collections;
-
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -81,23 +79,13 @@ public class PayQrCodeFragmentTest {
         return new PayOrderData(accountName, appOrderCode, "1", "6.00", "金币礼包", "C1", 1, "S1", "一区");
     }
 
-    private static void visitorLogin() {
-        SdkCalls.Login login = new SdkCalls.Login();
-        FunSdkHelper.getInstance().funVistorLogin(login);
-        AppRunner.runUntil("the visitor login", 10000, () -> login.account != null);
-    }
-
     private static boolean qrShown(BaseActivity screen) {
         return ((ImageView) screen.findViewById(R.id.pay_qrcode)).getDrawable() != null;
     }
 
-    private long calls(String path) {
-        return Collections.frequency(standIns.backend().receivedPaths(), path);
-    }
-
     /** the device account's pay screen for the order, once its first gateway's QR code shows */
     private static BaseActivity payScreen(Pay pay, String appOrderCode) {
-        visitorLogin();
+        SdkCalls.visitorLogin();
         FunSdkHelper.getInstance().funPayOrder(order(null, appOrderCode), pay, pay);
         BaseActivity screen = (BaseActivity) AppRunner.follow(5000);
         AppRunner.runUntil("the QR code", 10000, () -> qrShown(screen));
@@ -106,9 +94,9 @@ public class PayQrCodeFragmentTest {
 
     /** no status poll goes out for longer than the polling interval */
     private void assertPollingStopped() {
-        long polls = calls(STATUS);
+        int polls = standIns.received(STATUS);
         AppRunner.run(6000);
-        assertEquals(polls, calls(STATUS));
+        assertEquals(polls, standIns.received(STATUS));
     }
 
     @Test
@@ -124,9 +112,9 @@ public class PayQrCodeFragmentTest {
 
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
         AppRunner.runUntil("the second gateway's order and QR code", 10000,
-                () -> calls("funsdk/app/v1/pay/order") == 2 && qrShown(screen));
+                () -> standIns.received("funsdk/app/v1/pay/order") == 2 && qrShown(screen));
 
-        AppRunner.runUntil("a status poll", 10000, () -> calls(STATUS) > 0);
+        AppRunner.runUntil("a status poll", 10000, () -> standIns.received(STATUS) > 0);
         assertFalse(pay.paid);
         standIns.backend().payFunOrder("G2001", true);
         AppRunner.runUntil("the payment", 10000, () -> pay.paid);
@@ -151,7 +139,7 @@ public class PayQrCodeFragmentTest {
         assertTrue(((TextView) agreement.findViewById(R.id.agreement_text)).getText().toString().startsWith("支付服务协议"));
         agreement.dismiss();
 
-        AppRunner.runUntil("a status poll", 10000, () -> calls(STATUS) > 0);
+        AppRunner.runUntil("a status poll", 10000, () -> standIns.received(STATUS) > 0);
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Dialog exit = ShadowDialog.getLatestDialog();
         assertEquals("订单尚未支付完成，确定要退出支付吗？",
@@ -171,7 +159,7 @@ public class PayQrCodeFragmentTest {
         assertEquals(ResponseCode.E_PARAM_INVALID, (int) pay.orderFailed);
         FunSdkHelper.getInstance().funPayOrder(order(null, "G2004"), pay);
         assertEquals(ResponseCode.E_LOCAL_ACCOUNT_NOT_EXIST, (int) pay.orderFailed);
-        visitorLogin();
+        SdkCalls.visitorLogin();
         pay.orderFailed = null;
         FunSdkHelper.getInstance().funPayOrder(order("13800000001", "G2004"), pay);
         assertEquals(ResponseCode.E_PARAM_INVALID, (int) pay.orderFailed);
@@ -188,6 +176,6 @@ public class PayQrCodeFragmentTest {
 
         FunSdkHelper.getInstance().funOnPayOrderCompleted(true);
         AppRunner.runUntil("the pay screen closing", 5000, screen::isFinishing);
-        assertEquals(0, calls(STATUS));
+        assertEquals(0, standIns.received(STATUS));
     }
 }

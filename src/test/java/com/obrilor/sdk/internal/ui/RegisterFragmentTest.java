@@ -45,12 +45,6 @@ public class RegisterFragmentTest {
         SdkCalls.init();
     }
 
-    /** the login screen, as funUserLogin without auto login opens it */
-    private static BaseActivity loginScreen() {
-        FunSdkHelper.getInstance().funUserLogin(new SdkCalls.Login(), false);
-        return (BaseActivity) AppRunner.follow(5000);
-    }
-
     private static void dial(BaseActivity screen, String phone) {
         int[] keys = {R.id.digital_0, R.id.digital_1, R.id.digital_2, R.id.digital_3, R.id.digital_4,
                 R.id.digital_5, R.id.digital_6, R.id.digital_7, R.id.digital_8, R.id.digital_9};
@@ -89,7 +83,7 @@ public class RegisterFragmentTest {
 
     @Test
     public void registerAPhoneOnTheDialPadWithItsSmsCode() {
-        BaseActivity screen = loginScreen();
+        BaseActivity screen = SdkCalls.loginScreen(new SdkCalls.Login());
         screen.findViewById(R.id.register).performClick();
         AppRunner.run(100);
         assertEquals("注册账号", ((TextView) screen.findViewById(R.id.setting_title)).getText().toString());
@@ -119,7 +113,7 @@ public class RegisterFragmentTest {
 
     @Test
     public void aRegisteredPhoneIsRefusedBeforeAnyCodeIsSent() {
-        BaseActivity screen = loginScreen();
+        BaseActivity screen = SdkCalls.loginScreen(new SdkCalls.Login());
         screen.findViewById(R.id.register).performClick();
         AppRunner.run(100);
         dial(screen, REGISTERED);
@@ -136,7 +130,7 @@ public class RegisterFragmentTest {
 
     @Test
     public void findPasswordSetsANewOneWithTheSmsCode() {
-        BaseActivity screen = loginScreen();
+        BaseActivity screen = SdkCalls.loginScreen(new SdkCalls.Login());
         SdkCalls.type(screen, R.id.edittext_username, REGISTERED);
         screen.findViewById(R.id.pwd_forget).performClick();
         AppRunner.run(100);
@@ -149,8 +143,7 @@ public class RegisterFragmentTest {
         assertTrue(standIns.backend().receivedPaths().contains("funsdk/app/v1/phone/sendcode"));
 
         SdkCalls.Login login = new SdkCalls.Login();
-        FunSdkHelper.getInstance().funUserLogin(login, false);
-        BaseActivity again = (BaseActivity) AppRunner.follow(5000);
+        BaseActivity again = SdkCalls.loginScreen(login);
         SdkCalls.type(again, R.id.edittext_username, REGISTERED);
         SdkCalls.type(again, R.id.edittext_password, "changed99");
         again.findViewById(R.id.login).performClick();
@@ -159,7 +152,7 @@ public class RegisterFragmentTest {
 
     @Test
     public void findPasswordOfAnUnregisteredPhoneIsRefused() {
-        BaseActivity screen = loginScreen();
+        BaseActivity screen = SdkCalls.loginScreen(new SdkCalls.Login());
         SdkCalls.type(screen, R.id.edittext_username, "13900000000");
         screen.findViewById(R.id.pwd_forget).performClick();
         AppRunner.run(100);
@@ -171,9 +164,7 @@ public class RegisterFragmentTest {
 
     @Test
     public void bindTheDeviceAccountToAPhoneThenPay() {
-        SdkCalls.Login visitor = new SdkCalls.Login();
-        FunSdkHelper.getInstance().funVistorLogin(visitor);
-        AppRunner.runUntil("the visitor login", 10000, () -> visitor.account != null);
+        SdkCalls.visitorLogin();
         FunSdkHelper.getInstance().funPayOrder(new PayOrderData(null, "G1001", "1", "6.00", "金币礼包", "C1", 1,
                 "S1", "一区"), null);
         BaseActivity screen = (BaseActivity) AppRunner.follow(5000);

@@ -2,9 +2,8 @@ package cn.braletor.ott.education.mvp.interactor;
 
 import android.app.Application;
 
-import backend.AppBackend;
-
 import cn.braletor.ott.education.AppConstant;
+import cn.braletor.ott.education.AppRunner;
 import cn.braletor.ott.education.entity.HomeNavigationData;
 import cn.braletor.ott.education.http.exception.ApiException;
 
@@ -24,6 +23,7 @@ import okhttp3.mockwebserver.SocketPolicy;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,21 +40,19 @@ import static org.junit.Assert.assertTrue;
 @Config(application = Application.class)
 public class ModelRequestTest {
 
-    private AppBackend backend;
+    @Rule
+    public final AppRunner.StandIns standIns = new AppRunner.StandIns();
 
     @Before
     public void setUp() throws Exception {
         RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
-        backend = new AppBackend();
-        backend.start();
-        pointServersAt(backend.url());
+        pointServersAt(standIns.backend().url());
         AppConstant.comboCode = "JLJY_TV";
         AppConstant.hqhy_token = "";
     }
 
     @After
     public void tearDown() throws Exception {
-        backend.shutdown();
         RxAndroidPlugins.reset();
     }
 

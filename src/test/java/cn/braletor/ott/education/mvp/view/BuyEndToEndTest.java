@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.util.Base64;
 import android.view.View;
@@ -27,9 +26,7 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 /** J16 to J22: a member buys the VIP of a course from its paid episode, with a coupon, pays by QR, and it plays */
 @RunWith(RobolectricTestRunner.class)
@@ -51,17 +48,13 @@ public class BuyEndToEndTest {
         Bundle fromList = new Bundle();
         fromList.putString("code", "SER_MATH3");
         fromList.putString("lastPage", "CAT");
-        ActivityController<DetailPlayerActivity> detailPage = Robolectric.buildActivity(DetailPlayerActivity.class,
-                new Intent().putExtras(fromList)).setup();
-        DetailPlayerActivity detail = detailPage.get();
-        RecyclerView episodes = detail.findViewById(R.id.recyclerView_selections);
-        AppRunner.runUntil("the episodes", 10000, () -> episodes.getAdapter() != null
-                && detail.findViewById(R.id.btn_order).getVisibility() == View.VISIBLE);
+        DetailPlayerActivity detail = AppRunner.launch(DetailPlayerActivity.class, fromList);
+        awaitEpisodes(detail);
         DetailPlayerTest.choose(detail, 2);
         ZkVideoView video = detail.findViewById(R.id.videoView);
         assertFalse(video.isPlaying()); // a paid episode: the order guide instead
         detail.findViewById(R.id.order_btn).performClick();
-        detailPage.pause().stop();
+        AppRunner.controller(detail).pause().stop();
 
         OrderVipActivity vip = (OrderVipActivity) AppRunner.follow(2000);
         click(vip.findViewById(R.id.recyclerView_package), 0); // 小学全科VIP
@@ -90,16 +83,21 @@ public class BuyEndToEndTest {
         assertTrue(qr.isFinishing());
         RxJavaPlugins.reset();
 
-        detailPage.restart().start().resume();
+        AppRunner.controller(detail).restart().start().resume();
         AppRunner.runUntil("the bought episode playing", 10000, () -> DetailPlayerTest.playing(detail).equals(THIRD));
 
         // the course is the member's now: opened again, its paid episode plays
         DetailPlayerActivity again = AppRunner.launch(DetailPlayerActivity.class, fromList);
-        RecyclerView againEpisodes = again.findViewById(R.id.recyclerView_selections);
-        AppRunner.runUntil("the episodes", 10000, () -> againEpisodes.getAdapter() != null
-                && again.findViewById(R.id.btn_order).getVisibility() == View.VISIBLE);
+        awaitEpisodes(again);
         DetailPlayerTest.choose(again, 2);
         AppRunner.runUntil("the paid episode playing", 10000, () -> DetailPlayerTest.playing(again).equals(THIRD));
+    }
+
+    /** waits for the detail page's episodes and its order button */
+    private static void awaitEpisodes(DetailPlayerActivity detail) {
+        RecyclerView episodes = detail.findViewById(R.id.recyclerView_selections);
+        AppRunner.runUntil("the episodes", 10000, () -> episodes.getAdapter() != null
+                && detail.findViewById(R.id.btn_order).getVisibility() == View.VISIBLE);
     }
 
     private static void click(RecyclerView list, int position) {

@@ -36,17 +36,13 @@ public class ChooseFilterTest {
 
     /** clicks the tag of the row, then waits for the results it gives */
     private void choose(ChooseActivity activity, int row, String tag) {
-        long before = count();
+        int before = standIns.received(RESULTS);
         ViewGroup tags = activity.findViewById(row);
         for (int i = 0; i < tags.getChildCount(); i++)
             if (AppRunner.shownTexts(tags.getChildAt(i)).contains(tag))
                 tags.getChildAt(i).performClick();
-        AppRunner.runUntil("the results of " + tag, 10000,
-                () -> count() > before && activity.findViewById(R.id.iv_loading_base).getVisibility() != View.VISIBLE);
-    }
-
-    private long count() {
-        return standIns.backend().receivedPaths().stream().filter(RESULTS::equals).count();
+        AppRunner.runUntil("the results of " + tag, 10000, () -> standIns.received(RESULTS) > before
+                && activity.findViewById(R.id.iv_loading_base).getVisibility() != View.VISIBLE);
     }
 
     @Test
@@ -60,7 +56,7 @@ public class ChooseFilterTest {
         assertEquals(Arrays.asList("全部", "人教版", "部编版", "北师大版"), texts(activity, R.id.tabTag_four));
 
         AppRunner.item(grid, 55).requestFocus();
-        AppRunner.runUntil("the second page", 10000, () -> count() == 2);
+        AppRunner.runUntil("the second page", 10000, () -> standIns.received(RESULTS) == 2);
 
         choose(activity, R.id.tabTag_two, "三年级");
         assertEquals("筛选结果：三年级", ((TextView) activity.findViewById(R.id.choose_mask_top_tv)).getText().toString());

@@ -90,15 +90,11 @@ public class ListBrowseTest {
 
         RecyclerView grid = activity.findViewById(R.id.recyclerView_list);
         AppRunner.item(grid, 55).requestFocus();
-        AppRunner.runUntil("the second page", 10000, () -> count(LIST_DATA) == 2);
+        AppRunner.runUntil("the second page", 10000, () -> standIns.received(LIST_DATA) == 2);
         AppRunner.run(1000);
         AppRunner.item(grid, 119).requestFocus();
         assertEquals(Collections.singletonList("口算天天练120"), focused(activity));
         AppRunner.run(2000);
-        assertEquals(2, count(LIST_DATA));
-    }
-
-    private long count(String path) {
-        return standIns.backend().receivedPaths().stream().filter(path::equals).count();
+        assertEquals(2, standIns.received(LIST_DATA));
     }
 }

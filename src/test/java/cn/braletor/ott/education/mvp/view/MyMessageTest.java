@@ -13,7 +13,6 @@ import cn.braletor.ott.education.AppRunner;
 import cn.braletor.ott.education.utils.YkSPUtil;
 
 import java.util.Arrays;
-import java.util.Collections;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -65,7 +64,7 @@ public class MyMessageTest {
         AppRunner.runUntil("the second page", 5000, () -> again.getAdapter().getItemCount() == 23);
         openDetail(again, 20);
         AppRunner.run(500);
-        assertEquals(1, Collections.frequency(standIns.backend().receivedPaths(), "crm_api/member/reportMsgStatus"));
+        assertEquals(1, standIns.received("crm_api/member/reportMsgStatus"));
     }
 
     /** as MainActivity opens it for a pushed message's OPEN_MESSAGE (code: the message's action) */

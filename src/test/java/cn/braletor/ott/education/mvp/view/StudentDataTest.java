@@ -19,7 +19,6 @@ import cn.braletor.ott.education.utils.YkSPUtil;
 
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.Rule;
@@ -101,7 +100,7 @@ public class StudentDataTest {
         pick(screen, R.id.tv_student_month, "12");
         pick(screen, R.id.tv_student_day, "31");
         submit(screen, "生日日期不可晚于当前日期哦～");
-        assertEquals(1, Collections.frequency(standIns.backend().receivedPaths(), PROFILE));
+        assertEquals(1, standIns.received(PROFILE));
     }
 
     @Test
