@@ -18,7 +18,6 @@ import java.math.BigDecimal;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -32,6 +31,7 @@ import javax.imageio.ImageIO;
 
 import okhttp3.mockwebserver.MockResponse;
 import okio.Buffer;
+import okio.ByteString;
 
 class AcmePayApi extends ServiceGroup {
 
@@ -133,7 +133,8 @@ class AcmePayApi extends ServiceGroup {
                 pairs.add(URLEncoder.encode(param.getKey(), StandardCharsets.UTF_8) + "="
                         + URLEncoder.encode(param.getValue(), StandardCharsets.UTF_8));
         pairs.sort(String.CASE_INSENSITIVE_ORDER);
-        return md5Hex(String.join("&", pairs) + app.get("secret").getAsString()).equals(params.get("sign")) ? null : "签名错误";
+        return ByteString.encodeUtf8(String.join("&", pairs) + app.get("secret").getAsString()).md5().hex()
+                .equals(params.get("sign")) ? null : "签名错误";
     }
 
     private static Map<String, String> form(String encoded) {
@@ -146,17 +147,6 @@ class AcmePayApi extends ServiceGroup {
                         equals < 0 ? "" : URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8));
             }
         return params;
-    }
-
-    private static String md5Hex(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)))
-                hex.append(String.format("%02x", b & 0xff));
-            return hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static MockResponse success(JsonObject data) {
@@ -175,6 +165,6 @@ class AcmePayApi extends ServiceGroup {
     }
 
     private static MockResponse envelope(JsonObject body) {
-        return new MockResponse().setHeader("Content-Type", "application/json;charset=utf-8").setBody(body.toString());
+        return json(body.toString());
     }
 }

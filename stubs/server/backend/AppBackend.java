@@ -18,7 +18,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -132,11 +131,6 @@ public class AppBackend {
     /** base URL for every AppConstant.*_BASE_URL, e.g. https://localhost:port/ */
     public String url() {
         return server.url("/").toString();
-    }
-
-    /** the next request the server received, or null after the timeout */
-    public RecordedRequest takeRequest(long timeoutSeconds) throws InterruptedException {
-        return server.takeRequest(timeoutSeconds, TimeUnit.SECONDS);
     }
 
     /** the paths (without query) received since the last {@link #reset()}, in order */

@@ -76,9 +76,9 @@ class BmsApi extends ServiceGroup {
     /** MyCourseData of the series in the single-course packages the member (the token's) holds, a page of them */
     private MockResponse courseOrders(Request request) {
         JsonObject body = new JsonParser().parse(request.recorded.getBody().readUtf8()).getAsJsonObject();
-        String memberCode = member(request);
+        String memberCode = member(state, request);
         if (memberCode == null || !memberCode.equals(body.get("memberCode").getAsString()))
-            return fail(CrmApi.TOKEN_INVALID, "登录已失效，请重新登录");
+            return tokenInvalid();
         List<JsonObject> courses = new ArrayList<>();
         for (JsonObject order : state.orders(memberCode)) {
             JsonObject orderPackage = catalog.find("packages", "packageCode", order.get("packageCode").getAsString());

@@ -67,9 +67,9 @@ class BuyApi {
      * first; source 2 asks for the VIP package orders still in force only
      */
     MockResponse orderList(ServiceGroup.Request request) {
-        String memberCode = member(request);
+        String memberCode = ServiceGroup.member(state, request);
         if (memberCode == null)
-            return tokenInvalid();
+            return ServiceGroup.tokenInvalid();
         int orderType = Integer.parseInt(request.query("orderType"));
         String now = now();
         List<JsonObject> orders = new ArrayList<>();
@@ -91,9 +91,9 @@ class BuyApi {
 
     /** OrderDetailData of the member's order; orderStatus 1 asks for a paid one, 3 for an unpaid one */
     MockResponse orderDetail(ServiceGroup.Request request) {
-        String memberCode = member(request);
+        String memberCode = ServiceGroup.member(state, request);
         if (memberCode == null)
-            return tokenInvalid();
+            return ServiceGroup.tokenInvalid();
         JsonObject order = find(memberCode, request.query("orderCode"));
         String orderStatus = request.query("orderStatus");
         if (order == null || "1".equals(orderStatus) && !order.get("paid").getAsBoolean()
@@ -104,9 +104,9 @@ class BuyApi {
 
     /** deletes the member's unpaid pre-order (preOrderCode) */
     MockResponse cancelOrder(ServiceGroup.Request request) {
-        String memberCode = member(request);
-        if (memberCode == null || !memberCode.equals(request.query("memberCode")))
-            return tokenInvalid();
+        String memberCode = ServiceGroup.namedMember(state, request);
+        if (memberCode == null)
+            return ServiceGroup.tokenInvalid();
         JsonObject order = find(memberCode, request.query("preOrderCode"));
         if (order == null || order.get("paid").getAsBoolean())
             return ServiceGroup.fail(NO_ORDER, "订单不存在或已支付");
@@ -119,9 +119,9 @@ class BuyApi {
      * latest of its paid orders
      */
     MockResponse memberOrders(ServiceGroup.Request request) {
-        String memberCode = member(request);
+        String memberCode = ServiceGroup.member(state, request);
         if (memberCode == null)
-            return tokenInvalid();
+            return ServiceGroup.tokenInvalid();
         Map<String, JsonObject> cards = new LinkedHashMap<>();
         for (JsonObject order : state.orders(memberCode)) {
             JsonObject view = view(order);
@@ -153,9 +153,9 @@ class BuyApi {
      * asks must be the discount price less the coupon
      */
     MockResponse createPreOrder(ServiceGroup.Request request) {
-        String memberCode = member(request);
+        String memberCode = ServiceGroup.member(state, request);
         if (memberCode == null)
-            return tokenInvalid();
+            return ServiceGroup.tokenInvalid();
         JsonObject orderPackage = null;
         JsonObject pricing = null;
         for (JsonElement element : catalog.list("packages")) {
@@ -197,9 +197,9 @@ class BuyApi {
 
     /** completes the member's unpaid pre-order whose price is 0 */
     MockResponse createFreeOrder(ServiceGroup.Request request) {
-        String memberCode = member(request);
+        String memberCode = ServiceGroup.member(state, request);
         if (memberCode == null)
-            return tokenInvalid();
+            return ServiceGroup.tokenInvalid();
         JsonObject order = find(memberCode, request.query("orderCode"));
         if (order == null || order.get("paid").getAsBoolean() || order.get("payFee").getAsInt() != 0)
             return ServiceGroup.fail(NO_ORDER, "订单不存在或不是0元订单");
@@ -212,9 +212,9 @@ class BuyApi {
      * (E0000012), and no claim once the member has made as many as the price's claimLimit (E0000013)
      */
     MockResponse createActivityOrder(ServiceGroup.Request request) {
-        String memberCode = member(request);
-        if (memberCode == null || !memberCode.equals(request.query("memberCode")))
-            return tokenInvalid();
+        String memberCode = ServiceGroup.namedMember(state, request);
+        if (memberCode == null)
+            return ServiceGroup.tokenInvalid();
         JsonObject orderPackage = catalog.find("packages", "packageCode", request.query("assetCode"));
         JsonObject pricing = orderPackage == null ? null
                 : pricing(orderPackage, "pricingCode", request.query("priceCode"));
@@ -242,9 +242,9 @@ class BuyApi {
 
     /** OrderResultData of the member's order: payStatus "0" once paid, "1" while not */
     MockResponse payResult(ServiceGroup.Request request) {
-        String memberCode = member(request);
-        if (memberCode == null || !memberCode.equals(request.query("memberCode")))
-            return tokenInvalid();
+        String memberCode = ServiceGroup.namedMember(state, request);
+        if (memberCode == null)
+            return ServiceGroup.tokenInvalid();
         JsonObject order = find(memberCode, request.query("preOrderCode"));
         if (order == null)
             return ServiceGroup.fail(NO_ORDER, "订单不存在");
@@ -286,9 +286,9 @@ class BuyApi {
 
     /** CouponBean: the server time and a page of the member's coupons usable now (type "validity"), for the price */
     MockResponse coupons(ServiceGroup.Request request) {
-        String memberCode = member(request);
+        String memberCode = ServiceGroup.member(state, request);
         if (memberCode == null)
-            return tokenInvalid();
+            return ServiceGroup.tokenInvalid();
         List<JsonObject> usable = new ArrayList<>();
         String price = request.query("price");
         for (JsonObject coupon : state.coupons(memberCode))
@@ -343,9 +343,9 @@ class BuyApi {
      * rule's new type
      */
     MockResponse upgrade(ServiceGroup.Request request) {
-        String memberCode = member(request);
-        if (memberCode == null || !memberCode.equals(request.query("memberCode")))
-            return tokenInvalid();
+        String memberCode = ServiceGroup.namedMember(state, request);
+        if (memberCode == null)
+            return ServiceGroup.tokenInvalid();
         String now = now();
         JsonObject rule = null;
         for (JsonElement element : catalog.list("upgradeRules")) {
@@ -500,14 +500,6 @@ class BuyApi {
             if (element.getAsJsonObject().get(key).getAsString().equals(value))
                 return element.getAsJsonObject();
         return null;
-    }
-
-    private String member(ServiceGroup.Request request) {
-        return state.memberOf(request.recorded.getHeader("Authorization"));
-    }
-
-    private static MockResponse tokenInvalid() {
-        return ServiceGroup.fail(CrmApi.TOKEN_INVALID, "登录已失效，请重新登录");
     }
 
     private static MockResponse page(int code, String text) {

@@ -53,7 +53,7 @@ class CcmsApi extends ServiceGroup {
         for (JsonElement element : cardKey.getAsJsonArray("commodities")) {
             JsonObject commodity = element.getAsJsonObject();
             JsonObject orderPackage = catalog.find("packages", "packageCode", commodity.get("packageCode").getAsString());
-            String picture = picture(request, orderPackage);
+            String picture = picture(orderPackage);
             JsonArray policyList = new JsonArray();
             for (JsonElement policyCode : commodity.getAsJsonArray("policyCodes")) {
                 JsonObject pricing = BuyApi.pricing(orderPackage, "policyCode", policyCode.getAsString());
@@ -102,8 +102,8 @@ class CcmsApi extends ServiceGroup {
         if (!md5(memberCode + request.query("serviceComboCode") + request.query("serviceGroupCode") + commodityCode)
                 .equals(request.query("paramSign")))
             return fail(ILLEGAL_SIGN, "非法校验");
-        if (!memberCode.equals(member(request)))
-            return fail(CrmApi.TOKEN_INVALID, "登录已失效，请重新登录");
+        if (namedMember(state, request) == null)
+            return tokenInvalid();
         JsonObject cardKey = cardKey(request.query("activateCode"));
         if (cardKey == null)
             return fail(NO_SUCH_KEY, "兑换码错误");
@@ -135,13 +135,13 @@ class CcmsApi extends ServiceGroup {
         return null;
     }
 
-    /** the poster of the package's first course, at this server ("" for a package without courses) */
-    private String picture(Request request, JsonObject orderPackage) {
+    /** the poster of the package's first course (ok() puts it at this server; "" for a package without courses) */
+    private String picture(JsonObject orderPackage) {
         JsonArray products = orderPackage.getAsJsonArray("products");
         if (products.size() == 0)
             return "";
         JsonObject series = catalog.find("series", "code", products.get(0).getAsString());
-        return request.recorded.getRequestUrl().resolve("/" + series.get("pictureUrl").getAsString()).toString();
+        return series.get("pictureUrl").getAsString();
     }
 
     private static String md5(String text) {

@@ -41,9 +41,9 @@ class CrmApi extends ServiceGroup {
 
     /** MyVipData of the token's member: isVip "0" while one of its records has not expired */
     private MockResponse memberVip(Request request) {
-        String memberCode = state.memberOf(request.recorded.getHeader("Authorization"));
+        String memberCode = member(state, request);
         if (memberCode == null)
-            return fail(TOKEN_INVALID, "登录已失效，请重新登录");
+            return tokenInvalid();
         long now = System.currentTimeMillis();
         String nowText = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(now));
         List<JsonObject> records = state.vipRecords(memberCode);
@@ -62,9 +62,9 @@ class CrmApi extends ServiceGroup {
 
     /** MyCollectionNewData: a page of the favourites of the member, who must be the token's */
     private MockResponse favourites(Request request) {
-        String memberCode = member(request);
-        if (memberCode == null || !memberCode.equals(request.query("memberCode")))
-            return fail(TOKEN_INVALID, "登录已失效，请重新登录");
+        String memberCode = namedMember(state, request);
+        if (memberCode == null)
+            return tokenInvalid();
         JsonObject data = new JsonObject();
         data.add("favoriteList", page(state.favourites(memberCode), Integer.parseInt(request.query("pageNum")),
                 Integer.parseInt(request.query("pageLimit"))));
@@ -73,9 +73,9 @@ class CrmApi extends ServiceGroup {
 
     /** DetailCollectStateInfo: isFavorite "1" when the product is among the favourites of the member (the token's) */
     private MockResponse isFavourite(Request request) {
-        String memberCode = member(request);
-        if (memberCode == null || !memberCode.equals(request.query("memberCode")))
-            return fail(TOKEN_INVALID, "登录已失效，请重新登录");
+        String memberCode = namedMember(state, request);
+        if (memberCode == null)
+            return tokenInvalid();
         boolean favourite = false;
         for (JsonObject item : state.favourites(memberCode))
             favourite |= item.get("productCode").getAsString().equals(request.query("productCode"));
@@ -86,9 +86,9 @@ class CrmApi extends ServiceGroup {
 
     /** operFlag 1 puts the product first among the favourites of the member (the token's), 0 takes it out */
     private MockResponse setFavourite(Request request) {
-        String memberCode = member(request);
-        if (memberCode == null || !memberCode.equals(request.query("memberCode")))
-            return fail(TOKEN_INVALID, "登录已失效，请重新登录");
+        String memberCode = namedMember(state, request);
+        if (memberCode == null)
+            return tokenInvalid();
         String productCode = request.query("productCode");
         String operFlag = request.query("operFlag");
         if (productCode.isEmpty() || !("0".equals(operFlag) || "1".equals(operFlag)))

@@ -6,8 +6,6 @@ package backend;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockResponse;
@@ -39,16 +37,7 @@ class Downloads extends ServiceGroup {
     /** the file's md5 (lower-case hex, as the app's MD5Util compares it), null for a file the server lacks */
     static String md5(String file) {
         Buffer content = read(file);
-        if (content == null)
-            return null;
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(content.readByteArray()))
-                hex.append(String.format("%02x", b));
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return content == null ? null : content.md5().hex();
     }
 
     private static Buffer read(String file) {

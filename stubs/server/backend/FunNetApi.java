@@ -43,7 +43,7 @@ class FunNetApi extends ServiceGroup {
         ips.add("stun", stun);
         body.addProperty("retcode", "200");
         body.add("ips", ips);
-        return new MockResponse().setHeader("Content-Type", "application/json;charset=utf-8").setBody(body.toString());
+        return json(body.toString());
     }
 
     private synchronized StunServer stunServer() {

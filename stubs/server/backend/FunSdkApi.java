@@ -63,13 +63,13 @@ class FunSdkApi extends ServiceGroup {
 
     /** opens {appPkgName, sign}, runs the endpoint on the deciphered sign and ciphers its answer with the app's key */
     private MockResponse signed(Request request, SignedEndpoint endpoint) {
-        JsonObject envelope = json(request.recorded.getBody().readUtf8());
+        JsonObject envelope = jsonObject(request.recorded.getBody().readUtf8());
         String appPkgName = envelope == null ? null : string(envelope, "appPkgName");
         JsonObject app = appPkgName == null ? null : catalog.find("funApps", "appPkgName", appPkgName);
         if (app == null)
             return plain(answer(401, "应用未注册", null));
         String appKey = app.get("appKey").getAsString();
-        JsonObject input = json(CipherUtils.decrypt(string(envelope, "sign"), appKey));
+        JsonObject input = jsonObject(CipherUtils.decrypt(string(envelope, "sign"), appKey));
         if (input == null)
             return ciphered(answer(400, "签名无效", null), appKey);
         return ciphered(endpoint.handle(input, appPkgName, appKey, origin(request)), appKey);
@@ -207,12 +207,12 @@ class FunSdkApi extends ServiceGroup {
 
     /** the status of the app order (any of its gateway orders paid: success; failed: failed; else waiting) */
     private MockResponse payStatus(Request request) {
-        JsonObject envelope = json(request.recorded.getBody().readUtf8());
+        JsonObject envelope = jsonObject(request.recorded.getBody().readUtf8());
         JsonObject app = envelope == null ? null : catalog.find("funApps", "appPkgName", string(envelope, "appPkgName"));
         if (app == null)
             return plain(answer(401, "应用未注册", null));
         String appKey = app.get("appKey").getAsString();
-        JsonObject input = json(CipherUtils.decrypt(string(envelope, "sign"), appKey));
+        JsonObject input = jsonObject(CipherUtils.decrypt(string(envelope, "sign"), appKey));
         if (input == null)
             return plain(answer(400, "签名无效", null));
         String status = null;
@@ -326,7 +326,7 @@ class FunSdkApi extends ServiceGroup {
     }
 
     private static MockResponse plain(JsonObject body) {
-        return new MockResponse().setHeader("Content-Type", "application/json;charset=utf-8").setBody(GSON.toJson(body));
+        return json(GSON.toJson(body));
     }
 
     /** the password of the input, sent Base64-encoded */
@@ -358,7 +358,7 @@ class FunSdkApi extends ServiceGroup {
         return url.scheme() + "://" + url.host() + ":" + url.port() + "/";
     }
 
-    private static JsonObject json(String text) {
+    private static JsonObject jsonObject(String text) {
         try {
             JsonElement element = text == null ? null : new JsonParser().parse(text);
             return element != null && element.isJsonObject() ? element.getAsJsonObject() : null;

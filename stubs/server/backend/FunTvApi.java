@@ -34,7 +34,7 @@ class FunTvApi extends ServiceGroup {
         body.addProperty("user_name", "tv" + userId(hardwareCode));
         body.addProperty("user_id", userId(hardwareCode));
         body.addProperty("token", token(hardwareCode));
-        return new MockResponse().setHeader("Content-Type", "application/json;charset=utf-8").setBody(body.toString());
+        return json(body.toString());
     }
 
     /** whether the id and token are what the login gave the device with this hardware code */

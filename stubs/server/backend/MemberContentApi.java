@@ -38,16 +38,6 @@ class MemberContentApi {
         this.state = state;
     }
 
-    /** the member of the call's login token when it is the member the call names (query memberCode), else null */
-    private String member(ServiceGroup.Request request) {
-        String memberCode = state.memberOf(request.recorded.getHeader("Authorization"));
-        return memberCode != null && memberCode.equals(request.query("memberCode")) ? memberCode : null;
-    }
-
-    private static MockResponse tokenInvalid() {
-        return ServiceGroup.fail(CrmApi.TOKEN_INVALID, "登录已失效，请重新登录");
-    }
-
     /** takes the series of seriesCodes (comma-separated) out of the member's play history */
     MockResponse deletePlayHistory(ServiceGroup.Request request) {
         return delete(request, state::playHistory, "seriesCode", request.query("seriesCodes"));
@@ -69,9 +59,9 @@ class MemberContentApi {
     /** takes the items whose field is one of the codes (comma-separated; all items for null) out of the member's list */
     private MockResponse delete(ServiceGroup.Request request, Function<String, List<JsonObject>> memberList, String field,
                                 String codes) {
-        String memberCode = member(request);
+        String memberCode = ServiceGroup.namedMember(state, request);
         if (memberCode == null)
-            return tokenInvalid();
+            return ServiceGroup.tokenInvalid();
         List<JsonObject> list = memberList.apply(memberCode);
         if (codes == null) {
             list.clear();
@@ -85,18 +75,18 @@ class MemberContentApi {
 
     /** MyMessageData list: page pageNum (counted from 0, as the app counts) of the member's messages */
     MockResponse messages(ServiceGroup.Request request) {
-        String memberCode = member(request);
+        String memberCode = ServiceGroup.namedMember(state, request);
         if (memberCode == null)
-            return tokenInvalid();
+            return ServiceGroup.tokenInvalid();
         return ServiceGroup.bmsOk(ServiceGroup.page(messagesOf(memberCode), Integer.parseInt(request.query("pageNum")) + 1,
                 Integer.parseInt(request.query("pageLimit"))));
     }
 
     /** the member has read the message msgCode, whose delivery to the member is code */
     MockResponse reportMessageRead(ServiceGroup.Request request) {
-        String memberCode = member(request);
+        String memberCode = ServiceGroup.namedMember(state, request);
         if (memberCode == null)
-            return tokenInvalid();
+            return ServiceGroup.tokenInvalid();
         String msgCode = request.query("msgCode");
         for (JsonObject message : messagesOf(memberCode)) {
             if (message.get("msgCode").getAsString().equals(msgCode) && message.get("code").getAsString().equals(request.query("code"))) {
@@ -143,11 +133,11 @@ class MemberContentApi {
 
     /** GET: StudentData of the token's member; POST: saves the student profile of the body */
     MockResponse studentInfo(ServiceGroup.Request request) {
-        String memberCode = state.memberOf(request.recorded.getHeader("Authorization"));
+        String memberCode = ServiceGroup.member(state, request);
         if ("POST".equals(request.recorded.getMethod()))
             return saveStudentInfo(memberCode, new JsonParser().parse(request.recorded.getBody().readUtf8()).getAsJsonObject());
         if (memberCode == null)
-            return tokenInvalid();
+            return ServiceGroup.tokenInvalid();
         JsonObject profile = state.profile(memberCode);
         JsonObject data = new JsonObject();
         for (String field : new String[]{"showName", "phoneNumber", "sex", "birthday"})
@@ -163,7 +153,7 @@ class MemberContentApi {
      */
     private MockResponse saveStudentInfo(String memberCode, JsonObject body) {
         if (memberCode == null || !memberCode.equals(body.get("memberCode").getAsString()))
-            return tokenInvalid();
+            return ServiceGroup.tokenInvalid();
         JsonObject profile = state.profile(memberCode);
         String showName = body.get("showName").getAsString();
         int sex = body.get("sex").getAsInt();
@@ -194,9 +184,9 @@ class MemberContentApi {
      * member has is verified for the member; its member code
      */
     MockResponse verifyPhone(ServiceGroup.Request request) {
-        String memberCode = member(request);
+        String memberCode = ServiceGroup.namedMember(state, request);
         if (memberCode == null)
-            return tokenInvalid();
+            return ServiceGroup.tokenInvalid();
         String phone = request.query("phoneNum");
         if (!state.useSmsCode(phone, request.query("verifyCode")))
             return ServiceGroup.fail("E0002003", "验证码错误或已失效");

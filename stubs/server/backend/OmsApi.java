@@ -46,10 +46,8 @@ class OmsApi extends ServiceGroup {
         for (JsonElement element : catalog.list("recommendBoxes")) {
             JsonObject item = element.getAsJsonObject();
             if (item.get("comboCode").getAsString().equals(request.query("comboCode"))
-                    && item.get("boxType").getAsString().equals(request.query("boxType"))) {
-                item.addProperty("posterUrl", request.recorded.getRequestUrl().resolve("/" + item.get("posterUrl").getAsString()).toString());
+                    && item.get("boxType").getAsString().equals(request.query("boxType")))
                 box.add(item);
-            }
         }
         return ok(box);
     }
@@ -65,8 +63,7 @@ class OmsApi extends ServiceGroup {
                     && wallpaper.get("orderStatus").getAsString().equals(request.query("orderStatus"))
                     && (name.isEmpty() || name.equals(wallpaper.get("name").getAsString()))) {
                 JsonObject item = new JsonObject();
-                String path = wallpaper.get("path").getAsString();
-                item.addProperty("httpUrl", request.recorded.getRequestUrl().resolve("/" + path).toString());
+                item.add("httpUrl", wallpaper.get("path"));
                 listInfo.add(item);
             }
         }

@@ -13,9 +13,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.nio.charset.StandardCharsets;
-import java.security.InvalidKeyException;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -24,17 +21,15 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
-
 import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 import okhttp3.mockwebserver.MockResponse;
+import okio.ByteString;
 
 class PushServer extends ServiceGroup {
 
-    private static final byte[] SECRET = "jinling-push-secret".getBytes(StandardCharsets.UTF_8);
+    private static final ByteString SECRET = ByteString.encodeUtf8("jinling-push-secret");
     private static final int INVALID_TOKEN = 4001;
     private static final int GOING_AWAY = 1001;
 
@@ -48,16 +43,7 @@ class PushServer extends ServiceGroup {
 
     /** the connection token of the user at the timestamp, as the oms server gives it and the connect must carry */
     static String token(String user, String timestamp) {
-        try {
-            Mac mac = Mac.getInstance("HmacSHA256");
-            mac.init(new SecretKeySpec(SECRET, "HmacSHA256"));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : mac.doFinal((user + timestamp).getBytes(StandardCharsets.UTF_8)))
-                hex.append(String.format("%02x", b));
-            return hex.toString();
-        } catch (NoSuchAlgorithmException | InvalidKeyException e) {
-            throw new IllegalStateException(e);
-        }
+        return ByteString.encodeUtf8(user + timestamp).hmacSha256(SECRET).hex();
     }
 
     /** keeps the publication in the channel's history and sends it to the channel's subscribers */

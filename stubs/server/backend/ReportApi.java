@@ -39,6 +39,6 @@ class ReportApi extends ServiceGroup {
         JsonObject answer = new JsonObject();
         answer.addProperty("retCode", kept ? SUCCESS : NOTHING_TO_KEEP);
         answer.addProperty("serverTimestamp", System.currentTimeMillis() / 1000);
-        return new MockResponse().setHeader("Content-Type", "application/json;charset=utf-8").setBody(answer.toString());
+        return json(answer.toString());
     }
 }

@@ -65,8 +65,19 @@ abstract class ServiceGroup {
     }
 
     /** the member whose login token the call carries (header Authorization), or null */
-    protected String member(Request request) {
+    protected static String member(UserState state, Request request) {
         return state.memberOf(request.recorded.getHeader("Authorization"));
+    }
+
+    /** the member of the call's login token when it is the member the call names (query memberCode), else null */
+    protected static String namedMember(UserState state, Request request) {
+        String memberCode = member(state, request);
+        return memberCode != null && memberCode.equals(request.query("memberCode")) ? memberCode : null;
+    }
+
+    /** the answer to a call without a valid login token (or with another member's) */
+    protected static MockResponse tokenInvalid() {
+        return fail(CrmApi.TOKEN_INVALID, "登录已失效，请重新登录");
     }
 
     /** page {@code pageNum} (from 1) of {@code pageLimit} elements of the list */
@@ -104,8 +115,12 @@ abstract class ServiceGroup {
     }
 
     private static MockResponse json(JsonObject body) {
-        return new MockResponse().setHeader("Content-Type", "application/json;charset=utf-8")
-                .setBody(GSON.toJson(withPictureUrls(body)));
+        return json(GSON.toJson(withPictureUrls(body)));
+    }
+
+    /** a JSON answer of the body as it is */
+    protected static MockResponse json(String body) {
+        return new MockResponse().setHeader("Content-Type", "application/json;charset=utf-8").setBody(body);
     }
 
     /** the catalog's picture paths (poster/, topic/, wallpaper/: see Images) as URLs on this server */

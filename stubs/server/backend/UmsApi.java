@@ -30,9 +30,9 @@ class UmsApi extends ServiceGroup {
 
     /** updates the token's member's shown name, picture and area (those given); E0001001 when the token is no session */
     private MockResponse updateMemberInfo(Request request) {
-        String memberCode = member(request);
-        if (memberCode == null || !memberCode.equals(request.query("memberCode")))
-            return fail(CrmApi.TOKEN_INVALID, "登录已失效，请重新登录");
+        String memberCode = namedMember(state, request);
+        if (memberCode == null)
+            return tokenInvalid();
         JsonObject profile = state.profile(memberCode);
         for (String field : new String[]{"showName", "showPicture", "areaCode"})
             if (!request.query(field).isEmpty())
@@ -101,9 +101,9 @@ class UmsApi extends ServiceGroup {
 
     /** keeps where the member (the token's) stopped in a series: its record replaces the series' earlier one, first */
     private MockResponse savePlayHistory(Request request) {
-        String memberCode = member(request);
-        if (memberCode == null || !memberCode.equals(request.query("memberCode")))
-            return fail(CrmApi.TOKEN_INVALID, "登录已失效，请重新登录");
+        String memberCode = namedMember(state, request);
+        if (memberCode == null)
+            return tokenInvalid();
         String seriesCode = request.query("seriesCode");
         if (seriesCode.isEmpty() || request.query("programCode").isEmpty() || !request.query("playPoint").matches("[0-9]+")
                 || !request.query("coursePoint").matches("[0-9]+"))
@@ -120,9 +120,9 @@ class UmsApi extends ServiceGroup {
 
     /** PlayRecordData: a page of the member's play history (of one series when seriesCode is given), newest first */
     private MockResponse playHistory(Request request) {
-        String memberCode = member(request);
-        if (memberCode == null || !memberCode.equals(request.query("memberCode")))
-            return fail(CrmApi.TOKEN_INVALID, "登录已失效，请重新登录");
+        String memberCode = namedMember(state, request);
+        if (memberCode == null)
+            return tokenInvalid();
         String seriesCode = request.query("seriesCode");
         List<JsonObject> history = new ArrayList<>();
         for (JsonObject record : state.playHistory(memberCode))
@@ -136,9 +136,9 @@ class UmsApi extends ServiceGroup {
 
     /** the picture of the token's member from the third-party platform it logged in with (source 2 WeChat, 3 Alipay) */
     private MockResponse memberPicture(Request request) {
-        String memberCode = member(request);
-        if (memberCode == null || !memberCode.equals(request.query("memberCode")))
-            return fail(CrmApi.TOKEN_INVALID, "登录已失效，请重新登录");
+        String memberCode = namedMember(state, request);
+        if (memberCode == null)
+            return tokenInvalid();
         JsonObject member = catalog.find("members", "memberCode", memberCode);
         String source = request.query("source");
         if (member == null || !member.has("pictureUrl") || !("2".equals(source) || "3".equals(source)))

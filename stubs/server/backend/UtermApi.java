@@ -163,6 +163,6 @@ class UtermApi extends ServiceGroup {
     }
 
     private static MockResponse respond(JsonObject body) {
-        return new MockResponse().setHeader("Content-Type", "application/json;charset=utf-8").setBody(body.toString());
+        return json(body.toString());
     }
 }

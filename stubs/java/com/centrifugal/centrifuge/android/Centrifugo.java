@@ -12,8 +12,6 @@ import com.centrifugal.centrifuge.android.listener.SubscriptionListener;
 import com.centrifugal.centrifuge.android.message.DataMessage;
 import com.centrifugal.centrifuge.android.message.history.HistoryItem;
 import com.centrifugal.centrifuge.android.message.history.HistoryMessage;
-import com.centrifugal.centrifuge.android.message.presence.JoinMessage;
-import com.centrifugal.centrifuge.android.message.presence.LeftMessage;
 import com.centrifugal.centrifuge.android.subscription.SubscriptionRequest;
 
 import org.json.JSONArray;
@@ -50,8 +48,6 @@ import okhttp3.WebSocketListener;
  * {"type":"history","id":&lt;request number&gt;,"channel":"&lt;channel&gt;","messages":[{"uuid":"&lt;id&gt;","data":{...}},...]}   newest first
  * {"type":"history","id":&lt;request number&gt;,"channel":"&lt;channel&gt;","error":"&lt;reason&gt;"}          history refused
  * {"type":"message","channel":"&lt;channel&gt;","uuid":"&lt;id&gt;","data":{...}}                     a publication on a subscribed channel
- * {"type":"join","channel":"&lt;channel&gt;","user":"&lt;user id&gt;"}
- * {"type":"leave","channel":"&lt;channel&gt;","user":"&lt;user id&gt;"}
  * </pre>
  * The client sends "connect" as soon as the websocket is open, and each requested channel's "subscribe" once
  * "connected" has come (channels requested before that wait). A refused connect is a close frame from the server
@@ -82,7 +78,6 @@ public class Centrifugo {
     private volatile ConnectionListener connectionListener;
     private volatile SubscriptionListener subscriptionListener;
     private volatile DataMessageListener dataMessageListener;
-    private volatile JoinLeaveListener joinLeaveListener;
 
     private Centrifugo(String serverUrl, User user, Token token) {
         this.serverUrl = serverUrl;
@@ -102,8 +97,8 @@ public class Centrifugo {
         this.dataMessageListener = dataMessageListener;
     }
 
+    /** The server sends no join or leave frames, so the listener is not kept. */
     public void setJoinLeaveListener(JoinLeaveListener joinLeaveListener) {
-        this.joinLeaveListener = joinLeaveListener;
     }
 
     /** Opens the websocket; does nothing when this client has already connected once. */
@@ -243,20 +238,6 @@ public class Centrifugo {
                 DataMessageListener listener = dataMessageListener;
                 if (listener != null) {
                     listener.onNewDataMessage(message);
-                }
-                break;
-            }
-            case "join": {
-                JoinLeaveListener listener = joinLeaveListener;
-                if (listener != null) {
-                    listener.onJoin(new JoinMessage(channel, frame.optString("user", null)));
-                }
-                break;
-            }
-            case "leave": {
-                JoinLeaveListener listener = joinLeaveListener;
-                if (listener != null) {
-                    listener.onLeave(new LeftMessage(channel, frame.optString("user", null)));
                 }
                 break;
             }

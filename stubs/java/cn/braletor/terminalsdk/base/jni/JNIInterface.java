@@ -174,8 +174,7 @@ public class JNIInterface {
     }
 
     public void delCacheByUrl(long handle, int appId, String url, int len, String cb, int cbLen) {
-        if (!sessions.containsKey(handle)) {
-            answer(cb, NOT_INITIALIZED, appId, null);
+        if (!initialized(handle, appId, cb)) {
             return;
         }
         epgCache.remove(url);
@@ -183,8 +182,7 @@ public class JNIInterface {
     }
 
     public void RequestLocalDataList(long handle, int appId, String table, String condition, int start, int number, String cb, int cbLen) {
-        if (!sessions.containsKey(handle)) {
-            answer(cb, NOT_INITIALIZED, appId, null);
+        if (!initialized(handle, appId, cb)) {
             return;
         }
         JSONArray array = new JSONArray();
@@ -198,8 +196,7 @@ public class JNIInterface {
     }
 
     public void RequestLocalDataById(long handle, int appId, String table, String condition, String id, String cb, int cbLen) {
-        if (!sessions.containsKey(handle)) {
-            answer(cb, NOT_INITIALIZED, appId, null);
+        if (!initialized(handle, appId, cb)) {
             return;
         }
         String row;
@@ -210,8 +207,7 @@ public class JNIInterface {
     }
 
     public void DeleteLocalData(long handle, int appId, int delAll, String table, String condition, String id, String cb, int cbLen) {
-        if (!sessions.containsKey(handle)) {
-            answer(cb, NOT_INITIALIZED, appId, null);
+        if (!initialized(handle, appId, cb)) {
             return;
         }
         boolean found;
@@ -228,8 +224,7 @@ public class JNIInterface {
     }
 
     public void AddLocalData(long handle, int appId, String table, String condition, String json, int len, String cb, int cbLen) {
-        if (!sessions.containsKey(handle)) {
-            answer(cb, NOT_INITIALIZED, appId, null);
+        if (!initialized(handle, appId, cb)) {
             return;
         }
         JSONObject row = parse(json);
@@ -409,6 +404,15 @@ public class JNIInterface {
             }
             answer(cb, result, appId, response);
         });
+    }
+
+    /** whether the handle is one comcaInit gave; when it is not, the callback gets NOT_INITIALIZED */
+    private boolean initialized(long handle, int appId, String cb) {
+        if (sessions.containsKey(handle)) {
+            return true;
+        }
+        answer(cb, NOT_INITIALIZED, appId, null);
+        return false;
     }
 
     private void answer(String cb, int result, int appId, String json) {

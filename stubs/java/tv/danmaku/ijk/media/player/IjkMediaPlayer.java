@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
-import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import java.io.File;
@@ -24,16 +23,13 @@ import java.io.File;
  * <li>Duration: the source's {@code duration} query parameter, in whole seconds, when it is a positive number;
  * otherwise {@link #DEFAULT_DURATION} (30 minutes).</li>
  * <li>Events go through a Handler on the looper of the thread that created the player (the main looper when that
- * thread has none): after prepare onPrepared, onVideoSizeChanged(1920, 1080) (there are no frames, so a fixed size)
- * and onBufferingUpdate(100) (nothing to fetch); on the first start after prepare
- * onInfo(MEDIA_INFO_VIDEO_RENDERING_START); after a seek onSeekComplete; at the end onCompletion.
+ * thread has none): after prepare onPrepared and onBufferingUpdate(100) (nothing to fetch); on the first start after
+ * prepare onInfo(MEDIA_INFO_VIDEO_RENDERING_START); at the end onCompletion.
  * The return values of onError and onInfo are not used.</li>
  * </ul>
  */
 public class IjkMediaPlayer implements IMediaPlayer {
     private static final long DEFAULT_DURATION = 30 * 60 * 1000L;
-    private static final int VIDEO_WIDTH = 1920;
-    private static final int VIDEO_HEIGHT = 1080;
 
     private static final int STATE_IDLE = 0;
     private static final int STATE_INITIALIZED = 1;
@@ -60,8 +56,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private OnErrorListener onErrorListener;
     private OnInfoListener onInfoListener;
     private OnBufferingUpdateListener onBufferingUpdateListener;
-    private OnSeekCompleteListener onSeekCompleteListener;
-    private OnVideoSizeChangedListener onVideoSizeChangedListener;
 
     private final Runnable completion = new Runnable() {
         @Override
@@ -122,9 +116,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
                 state = STATE_PREPARED;
                 if (onPreparedListener != null) {
                     onPreparedListener.onPrepared(IjkMediaPlayer.this);
-                }
-                if (onVideoSizeChangedListener != null) {
-                    onVideoSizeChangedListener.onVideoSizeChanged(IjkMediaPlayer.this, VIDEO_WIDTH, VIDEO_HEIGHT);
                 }
                 if (onBufferingUpdateListener != null) {
                     onBufferingUpdateListener.onBufferingUpdate(IjkMediaPlayer.this, 100);
@@ -210,8 +201,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
         onErrorListener = null;
         onInfoListener = null;
         onBufferingUpdateListener = null;
-        onSeekCompleteListener = null;
-        onVideoSizeChangedListener = null;
     }
 
     @Override
@@ -240,14 +229,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
         } else if (state == STATE_COMPLETED) {
             state = STATE_PAUSED;
         }
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (onSeekCompleteListener != null) {
-                    onSeekCompleteListener.onSeekComplete(IjkMediaPlayer.this);
-                }
-            }
-        });
     }
 
     @Override
@@ -273,11 +254,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
     public void setDisplay(SurfaceHolder surfaceHolder) {
     }
 
-    /** No frames are drawn, so the surface is not kept. */
-    @Override
-    public void setSurface(Surface surface) {
-    }
-
     @Override
     public void setOnPreparedListener(OnPreparedListener listener) {
         onPreparedListener = listener;
@@ -301,15 +277,5 @@ public class IjkMediaPlayer implements IMediaPlayer {
     @Override
     public void setOnBufferingUpdateListener(OnBufferingUpdateListener listener) {
         onBufferingUpdateListener = listener;
-    }
-
-    @Override
-    public void setOnSeekCompleteListener(OnSeekCompleteListener listener) {
-        onSeekCompleteListener = listener;
-    }
-
-    @Override
-    public void setOnVideoSizeChangedListener(OnVideoSizeChangedListener listener) {
-        onVideoSizeChangedListener = listener;
     }
 }
