@@ -9,7 +9,6 @@
 package backend;
 
 import java.io.FileInputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.security.KeyStore;
@@ -43,7 +42,7 @@ public class AppBackend {
     private final Map<String, ServiceGroup> groups = new HashMap<>();
     private final List<RecordedRequest> received = Collections.synchronizedList(new ArrayList<>());
 
-    public AppBackend() {
+    private AppBackend() {
         Logger.getLogger(MockWebServer.class.getName()).setLevel(Level.WARNING);
         register("oms_api", new OmsApi(catalog, state));
         Images images = new Images(catalog, state);
@@ -122,10 +121,6 @@ public class AppBackend {
         if (group == null)
             return new MockResponse().setResponseCode(404);
         return group.handle(slash < 0 ? path : path.substring(slash + 1), request);
-    }
-
-    public void start() throws IOException {
-        server.start();
     }
 
     /** base URL for every AppConstant.*_BASE_URL, e.g. https://localhost:port/ */
@@ -215,9 +210,5 @@ public class AppBackend {
         received.clear();
         state.clear();
         ((PushServer) groups.get("connection")).disconnectAll();
-    }
-
-    public void shutdown() throws IOException {
-        server.shutdown();
     }
 }
