@@ -177,6 +177,11 @@ public class AppBackend {
             throw new IllegalArgumentException("no account SDK order of " + appOrderCode);
     }
 
+    /** the account SDK's pay orders its pay server kept since the last reset, one per gateway ordered, as received */
+    public List<com.google.gson.JsonObject> funOrders() {
+        return new ArrayList<>(state.funOrders.values());
+    }
+
     /** the statistics rows the account SDK's stat server kept since the last reset: service, func and the row's values */
     public List<com.google.gson.JsonObject> funStats() {
         return new ArrayList<>(state.funStats);

@@ -346,7 +346,7 @@ public class PayQrCodeFragment extends Fragment implements TvTabIndicator.OnItem
             final AccountListResponse.AccountInfo accountInfo = payTypes.get(currentFocus);
             OrderInfo orderInfo = new OrderInfo(payData.getAccountName(), payData.getAppOrderCode(), payData.getOrderType(),
                     new BigDecimal(payData.getPayMoney()), accountInfo.accountName, payData.getCommodityName(),
-                    payData.getCommodityId(), payData.getCommodityCount(), payData.getServerId(), payData.getServerName());
+                    payData.getCommodityId(), payData.getCommodityCount(), payData.getServerName(), payData.getServerId());
 
 
             ResultCallback payOrderCallback = new ResultCallback<PayQrResponse>() {

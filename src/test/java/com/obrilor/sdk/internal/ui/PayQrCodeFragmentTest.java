@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import cn.braletor.ott.education.AppRunner;
 
+import com.google.gson.JsonObject;
 import com.obrilor.sdk.account.R;
 import com.obrilor.sdk.api.FunSdkHelper;
 import com.obrilor.sdk.api.PayOrderData;
@@ -20,6 +21,8 @@ import com.obrilor.sdk.api.SdkCalls;
 import com.obrilor.sdk.api.callback.IFunPayOrderCallback;
 import com.obrilor.sdk.api.callback.IFunPayResultCallback;
 import com.obrilor.sdk.internal.ui.widget.TvTabIndicator;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -109,6 +112,9 @@ public class PayQrCodeFragmentTest {
         assertEquals("6.00 ", ((TextView) screen.findViewById(R.id.real_money)).getText().toString());
         assertTrue(((ImageView) screen.findViewById(R.id.pay_image)).getDrawable() != null);
         assertEquals("", pay.ordered);
+        JsonObject order = standIns.backend().funOrders().get(0);
+        assertEquals(Arrays.asList("G2001", "S1", "一区"), Arrays.asList(order.get("appOrderCode").getAsString(),
+                order.get("serverId").getAsString(), order.get("serverName").getAsString()));
 
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
         AppRunner.runUntil("the second gateway's order and QR code", 10000,

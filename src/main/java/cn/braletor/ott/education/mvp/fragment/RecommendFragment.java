@@ -118,6 +118,9 @@ public class RecommendFragment extends BaseFragment<RecomFrgContract.Presenter> 
         mBundle.putString("lastPage", "NAV");
         mBundle.putString("name", data.getShowName());
         if ("OPEN_ORDER".equals(action)) {
+            mBundle.putString("productCode", data.getAssetCode());
+            mBundle.putString("seriesCode", data.getAssetCode());
+            mBundle.putString("title", data.getShowName());
             if (TextUtils.isEmpty(AppConstant.hqhy_token)) {
                 mBundle.putString("formWay", "recommend");
                 doAction("OPEN_LOGIN", mBundle);

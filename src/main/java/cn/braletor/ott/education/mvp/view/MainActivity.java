@@ -146,7 +146,7 @@ public class MainActivity extends BaseActivity<MainContract.Presenter> implement
     public void setNavData(List<HomeNavigationData.NavigationItemBean> list) {
         mNavList = list;
         if (mNavList.size() > 0) {
-            AppConstant.dredgeVipCardCode = mNavList.get(0).getCode();
+            AppConstant.dredgeVipCardCode = mNavList.get(1).getCode();
         }
         //导航数据
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);

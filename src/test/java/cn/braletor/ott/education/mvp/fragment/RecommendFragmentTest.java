@@ -18,7 +18,9 @@ import cn.braletor.ott.education.entity.OrderPricesData;
 import cn.braletor.ott.education.mvp.view.DetailPlayerActivity;
 import cn.braletor.ott.education.mvp.view.LoginActivity;
 import cn.braletor.ott.education.mvp.view.MainActivity;
+import cn.braletor.ott.education.mvp.view.OrderCodeActivity;
 import cn.braletor.ott.education.mvp.view.OrderPriceActivity;
+import cn.braletor.ott.education.mvp.view.OrderQrCodeActivity;
 import cn.braletor.ott.education.mvp.view.OrderVipActivity;
 
 import java.util.Arrays;
@@ -44,7 +46,8 @@ public class RecommendFragmentTest {
         MainActivity main = AppRunner.launch(MainActivity.class, (Bundle) null);
         RecyclerView rows = openPage(main, 1, "NAV_TUIJIAN");
 
-        // 850 banner row; a titled 257x375 row cut to 6; a 405 row padded to 4; the 300-wide row left out; 1740 row
+        // 850 banner row; a titled 257x375 row cut to 6; a 405 row padded to 4; the 300-wide row left out; 1740 row;
+        // a titled 257x376 row padded to 5
         List<List<String>> texts = AppRunner.itemTexts(rows);
         assertEquals(Arrays.asList(Collections.emptyList(), Collections.emptyList(),
                 Collections.singletonList("精品课程"), Collections.singletonList("三年级数学同步课"),
@@ -52,7 +55,9 @@ public class RecommendFragmentTest {
                 Collections.singletonList("八年级物理实验"), Collections.singletonList("七年级数学思维"),
                 Collections.singletonList("全部课程"), Collections.singletonList("专题活动"),
                 Collections.emptyList(), Collections.emptyList(), Collections.emptyList(), Collections.emptyList(),
-                Collections.singletonList("会员专区"), Collections.emptyList()), texts);
+                Collections.singletonList("会员专区"), Collections.emptyList(), Collections.singletonList("VIP推荐"),
+                Collections.emptyList(), Collections.emptyList(), Collections.emptyList(), Collections.emptyList(),
+                Collections.emptyList()), texts);
 
         assertTrue(AppRunner.item(rows, 3).performClick());
         Intent detail = AppRunner.nextStarted(1000);
@@ -60,20 +65,33 @@ public class RecommendFragmentTest {
         assertEquals("SER_MATH3", detail.getStringExtra("code"));
         assertEquals("NAV", detail.getStringExtra("lastPage"));
 
-        // the banner orders a course in two packages the member has not bought: the package choice
-        assertTrue(AppRunner.item(rows, 1).performClick());
-        Intent order = AppRunner.nextStarted(5000);
-        assertEquals(OrderVipActivity.class.getName(), order.getComponent().getClassName());
-        List<?> packages = (List<?>) order.getSerializableExtra("orderPackageData");
-        assertEquals(Arrays.asList("PKG_VIP_PRIMARY", "PKG_MATH3"), Arrays.asList(
-                ((OrderPricesData.PackagePriceListBean) packages.get(0)).getPackageCode(),
-                ((OrderPricesData.PackagePriceListBean) packages.get(1)).getPackageCode()));
-
         // a course the member bought
         assertTrue(AppRunner.item(rows, 6).performClick());
         AppRunner.runUntil("the toast", 5000, () -> "已订购".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(AppRunner.nextStarted(0));
         assertFalse(main.isRequestPrice);
+
+        // the banner orders a course in two packages the member has not bought: the package choice names the tile
+        assertTrue(AppRunner.item(rows, 1).performClick());
+        OrderVipActivity vip = (OrderVipActivity) AppRunner.follow(5000);
+        Intent order = vip.getIntent();
+        assertEquals(Arrays.asList("SER_MATH3", "SER_MATH3", "小学全科VIP"), Arrays.asList(
+                order.getStringExtra("productCode"), order.getStringExtra("seriesCode"), order.getStringExtra("title")));
+        List<?> packages = (List<?>) order.getSerializableExtra("orderPackageData");
+        assertEquals(Arrays.asList("PKG_VIP_PRIMARY", "PKG_MATH3"), Arrays.asList(
+                ((OrderPricesData.PackagePriceListBean) packages.get(0)).getPackageCode(),
+                ((OrderPricesData.PackagePriceListBean) packages.get(1)).getPackageCode()));
+        assertTrue(AppRunner.screen(vip).contains("您选择的 [小学全科VIP] 课程太受欢迎啦"));
+
+        // its single course is ordered for the course: the QR screen, unpaid
+        AppRunner.item(vip.findViewById(R.id.recyclerView_package), 1).performClick();
+        OrderCodeActivity single = (OrderCodeActivity) AppRunner.follow(2000);
+        AppRunner.runUntil("the price", 5000, () -> !single.isLoading());
+        single.findViewById(R.id.btn_pay).performClick();
+        OrderQrCodeActivity qr = (OrderQrCodeActivity) AppRunner.follow(5000);
+        assertEquals("SER_MATH3", qr.getIntent().getStringExtra("code"));
+        AppRunner.run(200);
+        assertFalse(AppRunner.screen(qr).contains("订购成功"));
     }
 
     @Test

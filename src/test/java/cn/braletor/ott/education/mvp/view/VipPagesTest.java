@@ -65,7 +65,10 @@ public class VipPagesTest {
 
     @Test
     public void theOpenVipPageOpensPricesCardKeyRightsAndCourses() {
-        AppConstant.dredgeVipCardCode = "NAV_TUIJIAN"; // MainActivity's first navigation item
+        // the page asks for the recommendations of the first navigation item the server sent, which Main keeps
+        MainActivity main = AppRunner.launch(MainActivity.class, (Bundle) null);
+        RecyclerView nav = main.findViewById(R.id.recycler_nav);
+        AppRunner.runUntil("the navigation", 5000, () -> nav.getAdapter() != null);
         Bundle fromMemberCentre = new Bundle();
         fromMemberCentre.putString("lastPage", "EDU_PC_MC");
         DredgeVipsActivity page = AppRunner.launch(DredgeVipsActivity.class, fromMemberCentre);
@@ -74,6 +77,8 @@ public class VipPagesTest {
         List<List<String>> texts = AppRunner.itemTexts(rows);
         assertEquals(Arrays.asList("开通VIP会员", "ID:  M10003"), texts.get(0));
         assertEquals(Arrays.asList(Collections.singletonList("输入兑换码，开通VIP会员或课程"),
+                Collections.singletonList("VIP推荐"), Collections.emptyList(), Collections.emptyList(),
+                Collections.emptyList(), Collections.emptyList(), Collections.emptyList(),
                 Collections.singletonList("会员权益"), Collections.singletonList("海量课程"),
                 Collections.singletonList("购课优惠"), Collections.singletonList("生日礼包"),
                 Collections.singletonList("荣誉勋章"), Collections.singletonList("VIP精选课程"),
@@ -89,11 +94,11 @@ public class VipPagesTest {
 
         AppRunner.item(rows, 2).performClick();
         assertEquals(CardKeyActivity.class.getName(), AppRunner.nextStarted(1000).getComponent().getClassName());
-        AppRunner.item(rows, 6).performClick();
+        AppRunner.item(rows, 12).performClick();
         Intent rights = AppRunner.nextStarted(1000);
         assertEquals(CommonH5Activity.class.getName(), rights.getComponent().getClassName());
         assertEquals(AppConstant.CRM_BASE_URL + "crm_api/vipRights/page?index=2", rights.getStringExtra("code"));
-        AppRunner.item(rows, 10).performClick();
+        AppRunner.item(rows, 16).performClick();
         Intent course = AppRunner.nextStarted(1000);
         assertEquals(DetailPlayerActivity.class.getName(), course.getComponent().getClassName());
         assertEquals("SER_CHN3", course.getStringExtra("code"));
