@@ -25,7 +25,7 @@ class Catalog {
 
     /**
      * A series entry with "run": n stands for n numbered series of its kind (a practice set a day): code + 001..,
-     * name and pinyin + 1..; they take its place in the list.
+     * name and pinyin + 1.., a poster of their own; they take its place in the list.
      */
     private static JsonArray numberRuns(JsonArray seriesList) {
         JsonArray numberedList = new JsonArray();
@@ -39,6 +39,7 @@ class Catalog {
             for (int n = 1; n <= run; n++) {
                 JsonObject numbered = series.deepCopy();
                 numbered.addProperty("code", String.format("%s%03d", series.get("code").getAsString(), n));
+                numbered.addProperty("pictureUrl", "poster/" + numbered.get("code").getAsString() + ".jpg");
                 numbered.addProperty("name", series.get("name").getAsString() + n);
                 numbered.addProperty("pinyin", series.get("pinyin").getAsString() + n);
                 numberedList.add(numbered);

@@ -1,11 +1,12 @@
 /*
- * Stand-in for the image hosts of the catalog's pictures (posters, topics, wallpapers): every picture is the same blank
- * placeholder PNG, as the art is missing.
+ * Stand-in for the image hosts of the catalog's pictures (posters, topics, wallpapers): as the art is missing, each
+ * picture is a placeholder PNG of one solid colour, picked by its path so that neighbouring pictures differ.
  */
 package backend;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 
 import javax.imageio.ImageIO;
 
@@ -15,21 +16,26 @@ import okio.Buffer;
 
 class Images extends ServiceGroup {
 
-    private final byte[] placeholder;
+    /** mid-tone colours under which white text stays readable */
+    private static final int[] COLOURS = {0x3A7BFF, 0xE8743B, 0x2BA84A, 0x8A5CFF, 0xD64B7A, 0x1A9CA8, 0xB8862B, 0x5B6B8C};
 
     Images(Catalog catalog, UserState state) {
         super(catalog, state);
-        try {
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(new BufferedImage(16, 9, BufferedImage.TYPE_INT_RGB), "png", png);
-            placeholder = png.toByteArray();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     @Override
     MockResponse handle(String path, RecordedRequest recorded) {
-        return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(placeholder));
+        BufferedImage image = new BufferedImage(16, 9, BufferedImage.TYPE_INT_RGB);
+        int colour = COLOURS[Math.floorMod(path.hashCode(), COLOURS.length)];
+        for (int x = 0; x < image.getWidth(); x++)
+            for (int y = 0; y < image.getHeight(); y++)
+                image.setRGB(x, y, colour);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(png.toByteArray()));
     }
 }

@@ -153,7 +153,7 @@ public class DetailPlayerTest {
 
     private static void assertFavourite(DetailPlayerActivity activity, boolean favourite) {
         AppRunner.runUntil("the favourite state", 5000, () -> activity.findViewById(R.id.btn_collect).isEnabled());
-        assertEquals(favourite ? R.drawable.detail_top_liked_btn_selector : R.drawable.lay_focus_frame,
+        assertEquals(favourite ? R.drawable.detail_top_liked_btn_selector : R.drawable.lay_button_bg,
                 shadowOf(activity.findViewById(R.id.btn_collect).getBackground()).getCreatedFromResId());
     }
 }
