@@ -28,7 +28,7 @@ public class AccountListResponse implements Serializable {
                 "]";
     }
 
-    public static class AccountInfo {
+    public static class AccountInfo implements Serializable {
         public String accountName;
         public String token;
         public String userId;
