@@ -35,9 +35,6 @@ public class GuideRecomAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        if (object instanceof ImageView) {
-            ((ImageView) object).setImageDrawable(null);
-        }
         container.removeView((View) object);
     }
 
