@@ -98,6 +98,10 @@ public class ListMovieAdapter extends RecyclerView.Adapter<ListMovieAdapter.View
                     .error(R.drawable.default_257x375)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(holder.recoImg);
+            holder.topLeftImg.setVisibility(View.GONE);
+            holder.topRightImg.setVisibility(View.GONE);
+            holder.btmRightImg.setVisibility(View.GONE);
+            holder.btmLeftImg.setVisibility(View.GONE);
             if (corner != null && corner.size() > 0) {
                 initImg(mContext, corner, holder);
             }
@@ -175,6 +179,9 @@ public class ListMovieAdapter extends RecyclerView.Adapter<ListMovieAdapter.View
             view.setOnClickListener(v -> {
                 if (mOverAllClickListener != null) {
                     int position = Integer.parseInt(view.getTag().toString());
+                    if (mListInfo == null || position >= mListInfo.size()) {
+                        return;
+                    }
                     ListData.ListInfoBean listInfoBean = mListInfo.get(position);
                     mOverAllClickListener.clickItem(listInfoBean.getAction(), listInfoBean.getProductCode(), position);
                 }

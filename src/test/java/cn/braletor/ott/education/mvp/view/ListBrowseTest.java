@@ -1,6 +1,8 @@
 package cn.braletor.ott.education.mvp.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -89,6 +91,9 @@ public class ListBrowseTest {
         assertEquals(Collections.singletonList("全部"), texts(activity, R.id.recyclerview_menu_two));
 
         RecyclerView grid = activity.findViewById(R.id.recyclerView_list);
+        // a poster of the page not yet loaded opens nothing
+        assertTrue(AppRunner.item(grid, 100).performClick());
+        assertNull(AppRunner.nextStarted(0));
         AppRunner.item(grid, 55).requestFocus();
         AppRunner.runUntil("the second page", 10000, () -> standIns.received(LIST_DATA) == 2);
         AppRunner.run(1000);
