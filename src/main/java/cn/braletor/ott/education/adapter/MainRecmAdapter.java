@@ -268,6 +268,10 @@ public class MainRecmAdapter extends RecyclerView.Adapter {
                 a = 6;
                 break;
             case 1740:
+                if (contentListBean.getHeight() == 370) {
+                    a = 7;//1740*370
+                    break;
+                }
                 if (contentListBean.getHeight() == 780) {
                     a = 11;//1740*780
                     break;
@@ -320,9 +324,7 @@ public class MainRecmAdapter extends RecyclerView.Adapter {
             view.setOnFocusChangeListener((v, hasFocus) -> {
                 frame.setSelected(hasFocus);
                 if (hasFocus) {
-                    int layoutpos = (int) view.getTag(R.id.home_id);
-                    ContentListBean bean = contentList.get(layoutpos);
-                    int bgrow = bean.getRow();
+                    int bgrow = (int) view.getTag(R.id.home_id);
                     Log.d(TAG, "onFocusChange: " + bgrow + "    ");
                     if (bgrow == 0) {
                         setEventData();
@@ -346,9 +348,7 @@ public class MainRecmAdapter extends RecyclerView.Adapter {
                 frame.setSelected(hasFocus);
                 homeRecoName.setSelect(hasFocus);
                 if (hasFocus) {
-                    int layoutpos = (int) view.getTag(R.id.home_id);
-                    ContentListBean bean = contentList.get(layoutpos);
-                    int bgrow = bean.getRow();
+                    int bgrow = (int) view.getTag(R.id.home_id);
                     Log.d(TAG, "onFocusChange: " + bgrow + "    ");
                     if (bgrow == 0) {
                         setEventData();
@@ -372,9 +372,7 @@ public class MainRecmAdapter extends RecyclerView.Adapter {
                 frame.setSelected(hasFocus);
                 homeRecoName.setSelect(hasFocus);
                 if (hasFocus) {
-                    int layoutpos = (int) view.getTag(R.id.home_id);
-                    ContentListBean bean = contentList.get(layoutpos);
-                    int bgrow = bean.getRow();
+                    int bgrow = (int) view.getTag(R.id.home_id);
                     Log.d(TAG, "onFocusChange: " + bgrow + "    ");
                     if (bgrow == 0) {
                         setEventData();
@@ -393,9 +391,7 @@ public class MainRecmAdapter extends RecyclerView.Adapter {
             view.setOnFocusChangeListener((v, hasFocus) -> {
                 recoImg.setSelected(hasFocus);
                 if (hasFocus) {
-                    int layoutpos = (int) view.getTag(R.id.home_id);
-                    ContentListBean bean = contentList.get(layoutpos);
-                    int row = bean.getRow();
+                    int row = (int) view.getTag(R.id.home_id);
                     if (row == 0) {
                         setEventData();
                     }
@@ -415,9 +411,7 @@ public class MainRecmAdapter extends RecyclerView.Adapter {
             view.setOnFocusChangeListener((v, hasFocus) -> {
                 frame.setSelected(hasFocus);
                 if (hasFocus) {
-                    int layoutpos = (int) view.getTag(R.id.home_id);
-                    ContentListBean bean = contentList.get(layoutpos);
-                    int row = bean.getRow();
+                    int row = (int) view.getTag(R.id.home_id);
                     if (row == 0) {
                         setEventData();
                     }
@@ -446,9 +440,7 @@ public class MainRecmAdapter extends RecyclerView.Adapter {
             view.setOnFocusChangeListener((v, hasFocus) -> {
                 frame.setSelected(hasFocus);
                 if (hasFocus) {
-                    int layoutpos = (int) view.getTag(R.id.home_id);
-                    ContentListBean bean = contentList.get(layoutpos);
-                    int row = bean.getRow();
+                    int row = (int) view.getTag(R.id.home_id);
                     if (row == 0) {
                         setEventData();
                     }
@@ -468,9 +460,7 @@ public class MainRecmAdapter extends RecyclerView.Adapter {
             view.setOnFocusChangeListener((v, hasFocus) -> {
                 frame.setSelected(hasFocus);
                 if (hasFocus) {
-                    int layoutpos = (int) view.getTag(R.id.home_id);
-                    ContentListBean bean = contentList.get(layoutpos);
-                    int row = bean.getRow();
+                    int row = (int) view.getTag(R.id.home_id);
                     if (row == 0) {
                         setEventData();
                     }
@@ -490,9 +480,7 @@ public class MainRecmAdapter extends RecyclerView.Adapter {
             view.setOnFocusChangeListener((v, hasFocus) -> {
                 frame.setSelected(hasFocus);
                 if (hasFocus) {
-                    int layoutpos = (int) view.getTag(R.id.home_id);
-                    ContentListBean bean = contentList.get(layoutpos);
-                    int row = bean.getRow();
+                    int row = (int) view.getTag(R.id.home_id);
                     if (row == 0) {
                         setEventData();
                     }
@@ -512,9 +500,7 @@ public class MainRecmAdapter extends RecyclerView.Adapter {
             view.setOnFocusChangeListener((v, hasFocus) -> {
                 frame.setSelected(hasFocus);
                 if (hasFocus) {
-                    int layoutpos = (int) view.getTag(R.id.home_id);
-                    ContentListBean bean = contentList.get(layoutpos);
-                    int row = bean.getRow();
+                    int row = (int) view.getTag(R.id.home_id);
                     if (row == 0) {
                         setEventData();
                     }
@@ -534,9 +520,7 @@ public class MainRecmAdapter extends RecyclerView.Adapter {
             view.setOnFocusChangeListener((v, hasFocus) -> {
                 frame.setSelected(hasFocus);
                 if (hasFocus) {
-                    int layoutpos = (int) view.getTag(R.id.home_id);
-                    ContentListBean bean = contentList.get(layoutpos);
-                    int row = bean.getRow();
+                    int row = (int) view.getTag(R.id.home_id);
                     if (row == 0) {
                         setEventData();
                     }
@@ -553,9 +537,7 @@ public class MainRecmAdapter extends RecyclerView.Adapter {
             homeRecoImg = view.findViewById(R.id.reco_img);
             view.setOnFocusChangeListener((v, hasFocus) -> {
                 if (hasFocus) {
-                    int layoutpos = (int) view.getTag(R.id.home_id);
-                    ContentListBean bean = contentList.get(layoutpos);
-                    int row = bean.getRow();
+                    int row = (int) view.getTag(R.id.home_id);
                     if (row == 0) {
                         setEventData();
                     }
