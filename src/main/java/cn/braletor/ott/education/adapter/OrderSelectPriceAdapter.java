@@ -118,8 +118,11 @@ public class OrderSelectPriceAdapter extends RecyclerView.Adapter<OrderSelectPri
         private ImageView ivImg,ivTag;
         private TextView tvPrice,tvDes,tvUnit,tvOldPrice;
         private YkAutoTextView tvTitle;
+        private int mItemWidth, mItemHeight;
         public SelectPackageHolder(View itemView) {
             super(itemView);
+            mItemWidth = itemView.getLayoutParams().width;
+            mItemHeight = itemView.getLayoutParams().height;
             ivImg=(ImageView)itemView.findViewById(R.id.iv_img);
             ivTag=(ImageView)itemView.findViewById(R.id.iv_tag);
             tvTitle=(YkAutoTextView)itemView.findViewById(R.id.tv_title);
@@ -154,6 +157,10 @@ public class OrderSelectPriceAdapter extends RecyclerView.Adapter<OrderSelectPri
                 itemView.setVisibility(View.GONE);
                 layoutParams.height=0;
                 layoutParams.width=0;
+            } else {
+                itemView.setVisibility(View.VISIBLE);
+                layoutParams.height=mItemHeight;
+                layoutParams.width=mItemWidth;
             }
             itemView.setLayoutParams(layoutParams);
         }
