@@ -81,6 +81,6 @@ public class RequestInterceptor implements Interceptor {
             return chain.proceed(builder.url(newFullUrl).build());
         }
 
-        return chain.proceed(request);
+        return chain.proceed(builder.build());
     }
 }
