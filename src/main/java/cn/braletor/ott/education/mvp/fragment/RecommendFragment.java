@@ -100,7 +100,7 @@ public class RecommendFragment extends BaseFragment<RecomFrgContract.Presenter> 
             if (null != packageList && packageList.size() > 1) {
                 mBundle.putSerializable("orderPackageData", (Serializable) packageList);
                 doAction("OPEN_ORDER_VIP", mBundle);
-            } else {
+            } else if (null != packageList && !packageList.isEmpty()) {
                 mBundle.putSerializable("orderPriceData", packageList.get(0));
                 doAction("OPEN_ORDER_PRICE", mBundle);
             }
