@@ -124,7 +124,7 @@ public class CarouselPresenter extends BasePresenter<CarouselContract.View,Carou
 
     public void screenTimeTask(ArrayList<CarouseThreeData> carouseThreeDatas){
         cancleScreenTimeTask();
-        hintTimeDisposable = Observable.create((ObservableEmitter<CarouseThreeNewData> emitter) -> {
+        screenDisposable = Observable.create((ObservableEmitter<CarouseThreeNewData> emitter) -> {
             int positon = -1;
             long duration = 0;
             try {
@@ -183,9 +183,9 @@ public class CarouselPresenter extends BasePresenter<CarouselContract.View,Carou
     }
 
     public void cancleScreenTimeTask() {
-        if(hintTimeDisposable !=null){
-            hintTimeDisposable.dispose();
-            hintTimeDisposable =null;
+        if(screenDisposable !=null){
+            screenDisposable.dispose();
+            screenDisposable =null;
         }
     }
 
