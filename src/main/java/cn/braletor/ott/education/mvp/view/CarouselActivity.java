@@ -316,6 +316,19 @@ public class CarouselActivity extends BaseActivity<CarouselContract.Presenter> i
         super.onStop();
         presenter.stopListenPlayList();
         mVideoView.stopPlayback();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (channelList != null && channelAdapter.getCurrentSelectedPosition() < channelList.size()) {
+            presenter.getRotationApiGetData(channelList.get(channelAdapter.getCurrentSelectedPosition()).getCode());
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
         mVideoView.release();
         IjkMediaPlayer.native_profileEnd();
     }

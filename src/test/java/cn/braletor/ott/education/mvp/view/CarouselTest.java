@@ -78,6 +78,11 @@ public class CarouselTest {
         assertEquals(programmes(activity).get(3).get(0), title(activity));
         assertTrue(Arrays.asList("第1课 有理数", "第2课 整式的加减", "第1课 声音的产生与传播", "第2课 光的反射", "第3课 凸透镜成像")
                 .contains(title(activity)));
+
+        // left with the home key and come back to: it plays again
+        AppRunner.controller(activity).pause().stop();
+        AppRunner.controller(activity).restart().start().resume();
+        AppRunner.runUntil("the programme on now, again", 10000, video::isPlaying);
     }
 
     @Test
