@@ -212,6 +212,8 @@ public class ChooseActivity extends BaseActivity<ChooseContract.Presenter> imple
                 if (pageNum ==1) {
                     chooseListAdapter.clearListData();
                     containerNoData.setVisibility(View.VISIBLE);
+                } else {
+                    pageNum--;
                 }
             }
         }
