@@ -189,7 +189,7 @@ public class CommonH5Activity extends BaseActivity<CommonH5Contract.Presenter> i
                 Uri parse = Uri.parse(message);
                 Log.e("-----------", "url:" + parse);
                 Log.e("-----------", "message:" + message);
-
+                result.cancel();
                 return true;
             }
 
