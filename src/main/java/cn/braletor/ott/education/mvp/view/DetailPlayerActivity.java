@@ -482,11 +482,15 @@ public class DetailPlayerActivity extends BaseActivity<DetailPlayerContract.Pres
     @Override
     public void showMaskLayout(boolean show) {
         if (show) {
-            tvRecommendTitle.setVisibility(View.GONE);
+            if (tvRecommendTitle != null) {
+                tvRecommendTitle.setVisibility(View.GONE);
+            }
             detailMaskTop.setVisibility(View.VISIBLE);
             detailMaskBottom.setVisibility(View.VISIBLE);
         } else {
-            tvRecommendTitle.setVisibility(View.VISIBLE);
+            if (tvRecommendTitle != null) {
+                tvRecommendTitle.setVisibility(View.VISIBLE);
+            }
             detailMaskTop.setVisibility(View.GONE);
             detailMaskBottom.setVisibility(View.GONE);
         }
