@@ -351,6 +351,7 @@ public class ListActivity extends BaseActivity<ListContract.Presenter> implement
             }
         }else if(AppConstant.LIST_REQUEST_LIST.equals(errorName)){
             if(isLoadMore){
+                pageNumber = pageNumber - 1;
                 return;
             }
             totalCount=0;
