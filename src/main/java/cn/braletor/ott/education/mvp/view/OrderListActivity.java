@@ -216,6 +216,9 @@ public class OrderListActivity extends BaseActivity<OrderListContract.Presenter>
                     } else {
                         preTime = curTime;
                     }
+                    if (getCurrentFocus() == null) {
+                        return super.dispatchKeyEvent(event);
+                    }
                     if (getCurrentFocus().getId() == R.id.btn_cancle_pay) {
                         return false;
                     } else if (getCurrentFocus().getId() == R.id.btn_pay && currPosition == 0) {
@@ -224,6 +227,9 @@ public class OrderListActivity extends BaseActivity<OrderListContract.Presenter>
                         return true;
                     }
                 } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
+                    if (getCurrentFocus() == null) {
+                        return super.dispatchKeyEvent(event);
+                    }
                     if (getCurrentFocus().getId() == R.id.btn_pay) {
                         return false;
                     } else if (getCurrentFocus().getId() == R.id.btn_cancle_pay && currPosition == (totalCount - 1)) {
