@@ -241,6 +241,7 @@ public class PersonalActivity extends BaseActivity<CollectionContract.Presenter>
                 mHandler.removeCallbacks(showEmptyListViewRn);
                 mHandler.postDelayed(showEmptyListViewRn, 500);
             }
+            productLists.remove(listAdapter.getCurrentFocusedIndex());
             listAdapter.removeCurrentItem();
         }
     }
