@@ -273,6 +273,7 @@ public class PlayHistoryActivity extends BaseActivity<PlayHistoryContract.Presen
                 mHandler.removeCallbacks(showEmptyListViewRn);
                 mHandler.postDelayed(showEmptyListViewRn, 500);
             }
+            productLists.remove(listAdapter.getCurrentFocusedIndex());
             listAdapter.removeCurrentItem();
         }
     }
