@@ -377,6 +377,15 @@ public class PlayerActivity extends BaseActivity<PlayerContract.Presenter> imple
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        IjkMediaPlayer.native_profileBegin("libijkplayerhqhyedu.so");
+        if (!TextUtils.isEmpty(playUrl)) {
+            mVideoView.setVideoPath(playUrl);
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         if(isStartPlayer){

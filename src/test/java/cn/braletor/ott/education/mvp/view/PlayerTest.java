@@ -53,6 +53,11 @@ public class PlayerTest {
         PlayerActivity player = openTrial("{\"jumpType\":\"OPEN_DREDGE_VIP\",\"jumpUrl\":\"\",\"jumpPosterUrl\":\"\"}");
         assertEquals("免费试看", text(player, R.id.tv_title));
         assertEquals("00:00:02", text(player, R.id.tv_total_time));
+        // left with the home key and come back to: it plays again
+        ZyqsSurfaceView video = player.findViewById(R.id.surfaceview);
+        AppRunner.controller(player).pause().stop();
+        AppRunner.controller(player).restart().start().resume();
+        AppRunner.runUntil("the trial playing again", 5000, video::isPlaying);
 
         Intent login = AppRunner.nextStarted(5000);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
