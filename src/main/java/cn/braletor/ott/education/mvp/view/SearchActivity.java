@@ -121,11 +121,11 @@ public class SearchActivity extends BaseActivity<SearchContract.Presenter> imple
 
     @Override
     public void setSearchHotData(List<SearchHotData> hotData) {
-        total = hotData.size();
         Log.e(TAG,"setSearchHotData");
         hideLoading();
         String word = etContent.getText().toString();
         if (word == null || word.length() == 0) {
+            total = hotData.size();
             rightTitle.setText("热门搜索");
             searchResultAdapter.setType(0);
             searchRecyclerView.setVisibility(View.VISIBLE);
@@ -303,9 +303,9 @@ public class SearchActivity extends BaseActivity<SearchContract.Presenter> imple
             if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 View view = this.getCurrentFocus();
                 if ((ivLoading.getVisibility() == View.VISIBLE) || (searchRecyclerView.getVisibility() == View.GONE && (guessLikeRecyclerView.getVisibility() == View.GONE))) {
-                    if (view.getId() == R.id.iv_delete) {
+                    if (view != null && view.getId() == R.id.iv_delete) {
                         return true;
-                    } else if (view.getId() == R.id.iv_clear) {
+                    } else if (view != null && view.getId() == R.id.iv_clear) {
                         return false;
                     }
 
@@ -376,6 +376,9 @@ public class SearchActivity extends BaseActivity<SearchContract.Presenter> imple
                 return true;
             } else {
                 View fromView = this.getCurrentFocus();
+                if (fromView == null) {
+                    return true;
+                }
                 switch (focusIndex) {
                     case 0:
                         if (fromView != null) {
