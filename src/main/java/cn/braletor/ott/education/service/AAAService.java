@@ -696,7 +696,7 @@ public class AAAService extends Service {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChangeNetSpeed(CardKeyMessageEvent cardKeyMessageEvent) {
         try {
-            messageIsClose = cardKeyMessageEvent.isStart();
+            messageIsClose = false;
             if (cardKeyMessageEvent.isStart()) {
                 if (imTimerDisposable != null) {
                     imTimerDisposable.dispose();
@@ -704,6 +704,7 @@ public class AAAService extends Service {
                 }
                 //退出前清除订阅
                 disConnectServer();
+                messageIsClose = true;
 
                 getImServerInfo();
             } else {
