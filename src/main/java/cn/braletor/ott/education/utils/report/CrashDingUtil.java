@@ -75,10 +75,14 @@ public class CrashDingUtil {
                         ReportUtil.getInstance().error(isOnAnr ? AppConstant.lastRequestUrl : "", errorStr);
                         uploadError(errorStr, type);
                         reportErrorToOMS(currentCrashObj);
+                    } else {
+                        ReportUtil.getInstance().error(isOnAnr ? AppConstant.lastRequestUrl : "", errorANRStr);
+                        uploadError(errorANRStr, type);
+                        reportErrorToOMS(currentCrashObj);
                     }
                 } else if ("native".equals(type)) {
                     String errorJavaStr = currentCrashObj.getString("backtrace");
-                    String crashBackTrace = currentCrashObj.getString("java stacktrace");
+                    String crashBackTrace = currentCrashObj.optString("java stacktrace");
                     ReportUtil.getInstance().error(isOnAnr ? AppConstant.lastRequestUrl : "", errorJavaStr + crashBackTrace);
                     uploadError(errorJavaStr + crashBackTrace, type);
                     reportErrorToOMS(currentCrashObj);
@@ -90,8 +94,10 @@ public class CrashDingUtil {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                TombstoneManager.clearAllTombstones();
             } catch (IOException e) {
                 e.printStackTrace();
+                TombstoneManager.clearAllTombstones();
             }
         }
     }
@@ -123,9 +129,9 @@ public class CrashDingUtil {
     private String jsonString(String ss) {
         char[] chars = ss.toCharArray();
         int length = chars.length;
-        for (int i = 0; i < length; i++) {
+        for (int i = 0; i < length - 1; i++) {
             if (chars[i] == ':' && chars[i + 1] == '"') {
-                for (int j = i + 2; j < length; j++) {
+                for (int j = i + 2; j < length - 1; j++) {
                     if (chars[j] == '"') {
                         if (chars[j + 1] == ',' || chars[j + 1] == '}') {
                             if (chars[j + 1] == ',' || chars[j + 1] == '}') {
