@@ -76,7 +76,7 @@ public class LoadingDialog extends DialogFragment implements DialogInterface.OnK
 
 	@Override
 	public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP) {
 			((LoginActivity) getActivity()).onBack();
 		}
 		return false;
