@@ -60,7 +60,7 @@ public class MainNavRecyclerView extends YkHorMidRecyclerView {
                 }
             } else if(ev.getKeyCode() == 20){
                 View view = getFocusedChild();
-                if(view.focusSearch(FOCUS_DOWN)!= null){
+                if(view != null && view.focusSearch(FOCUS_DOWN)!= null){
                     letNavHalfState();
                 }
             }else if(ev.getKeyCode() == 19){
