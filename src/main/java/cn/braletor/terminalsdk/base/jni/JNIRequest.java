@@ -525,6 +525,7 @@ public class JNIRequest {
 		Lg.d(TAG, "promusUtaskPushSpeed --> "+" appId = "+appId+" , json = "+jsonString);
 		int what = JNIInterface.getInstance().promusUtaskPushSpeed(CibnBase.handleId, type, uri, uri.getBytes().length, jsonString, jsonString.getBytes().length);
 		Lg.d(TAG, CibnBase.handleId+"---promusUtaskPushSpeed --> "+" what = "+what);
+		requestCache.remove(appId);
 	}
 	/**
 	 * 上报任务状态
@@ -537,6 +538,7 @@ public class JNIRequest {
 		int appId = putIntoRequestQueue(listener);//将请求放入队列 
 		Lg.d(TAG, "promusUtaskPost --> "+" appId = "+appId+" , json = "+jsonString);
 		JNIInterface.getInstance().promusUtaskPost(CibnBase.handleId, taskId, status, progress, uri, uri.getBytes().length, jsonString, jsonString.getBytes().length);
+		requestCache.remove(appId);
 	}
 
 	/**
