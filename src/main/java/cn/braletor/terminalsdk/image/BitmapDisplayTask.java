@@ -32,10 +32,12 @@ final class BitmapDisplayTask implements Runnable {
                 }
 
                 Log.d("ImageLoader", bitmapScale + "----------|width/height|----------");
-                ViewGroup.LayoutParams lp = view.getLayoutParams();
-                lp.width = (int) (bitmapWidth * bitmapScale);
-                lp.height = (int) (bitmapHeight * bitmapScale);
-                view.setLayoutParams(lp);
+                if (bitmapScale > 0) {
+                    ViewGroup.LayoutParams lp = view.getLayoutParams();
+                    lp.width = (int) (bitmapWidth * bitmapScale);
+                    lp.height = (int) (bitmapHeight * bitmapScale);
+                    view.setLayoutParams(lp);
+                }
             }
             view.setImageBitmap(bitmap);
         } catch (Throwable e) {
