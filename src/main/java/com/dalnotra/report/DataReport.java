@@ -49,7 +49,7 @@ public class DataReport extends TimerTask {
 
     }
 
-    public void changeUser(String oldCode, String mac, String ip, String externalUser, String sgCode, String scCode, String agCode,
+    public synchronized void changeUser(String oldCode, String mac, String ip, String externalUser, String sgCode, String scCode, String agCode,
                            String version,String screenId) {
         if (oldCode != null && oldCode != "") {
             report.setUserCode(oldCode);
@@ -99,7 +99,7 @@ public class DataReport extends TimerTask {
         mySend(body);
     }
 
-    public void changeUser(String oldCode) {
+    public synchronized void changeUser(String oldCode) {
         report.setUserCode(oldCode);
         ReportMsg.ReportNode node = report.newNode("CLICK");
         node.setClickType("CHG");
@@ -174,7 +174,8 @@ public class DataReport extends TimerTask {
             ZyqsHttpUtils.doHttpReqeustPostJson(this.url, "{}", new ZyqsHttpUtils.StringCallback() {
                 @Override
                 public void onSuccess(String s) {
-                    ontime = new Gson().fromJson(s, ResultBean.class).getServerTimestamp();
+                    synchronized (DataReport.this) {
+                    ontime = s != null ? new Gson().fromJson(s, ResultBean.class).getServerTimestamp() : subLong();
                     System.out.println("校准的时间是:" + ontime );
                     ontimeLocal = subLong();
                     Long onTimes = subLong() - ontimeLocal + ontime;
@@ -196,10 +197,12 @@ public class DataReport extends TimerTask {
                     report.getNodes().add(node);
                     String body =  new Gson().toJson(report);
                     mySend(body);
+                    }
                 }
 
                 @Override
                 public void onFaileure() {
+                    onSuccess(null);
                 }
             });
 
@@ -216,7 +219,7 @@ public class DataReport extends TimerTask {
      * @param assetCode 门户推荐的资产编码。
      * @param recommendAction 门户推荐的行为.
      */
-    public void Open(String assetCode, String recommendAction) {
+    public synchronized void Open(String assetCode, String recommendAction) {
         ReportMsg.ReportNode node = report.newNode("CLICK");
         node.setAssetCode(assetCode);
         node.setRecommendAction(recommendAction);
@@ -232,7 +235,7 @@ public class DataReport extends TimerTask {
     /**
      * 关机上报
      */
-    public void PowerOff() {
+    public synchronized void PowerOff() {
         ReportMsg.ReportNode node = report.newNode("POFF");
         report.getNodes().clear();
         report.getNodes().add(node);
@@ -251,7 +254,7 @@ public class DataReport extends TimerTask {
      * @param recommendRow
      * @param recommendCol
      */
-    public void Click(String clickType, String assertCode, String recommendAction, int recommendRow, int recommendCol) {
+    public synchronized void Click(String clickType, String assertCode, String recommendAction, int recommendRow, int recommendCol) {
         ReportMsg.ReportNode node = report.newNode("CLICK");
         node.setClickType(clickType);
         node.setAssetCode(assertCode);
@@ -292,8 +295,9 @@ public class DataReport extends TimerTask {
      * @param total
      * @param isBig
      */
-    public void PlayStart(String programCode, String seriesCode, String orderCode, Long total, Boolean isBig) {
+    public synchronized void PlayStart(String programCode, String seriesCode, String orderCode, Long total, Boolean isBig) {
         vodSession = CreateSession.CreateSession();
+        isTimeout = false;
         this.isBig = isBig;
         this.programCode = programCode;
         this.seriesCode = seriesCode;
@@ -332,7 +336,7 @@ public class DataReport extends TimerTask {
      * @param processBar
      * @param isBig
      */
-    public void Pause(long processBar, Boolean isBig) {
+    public synchronized void Pause(long processBar, Boolean isBig) {
         pauseTimeStartLocal = subLong();
         this.isBig = isBig;
         isTimeout = true;
@@ -358,7 +362,7 @@ public class DataReport extends TimerTask {
     }
 
 
-    public void Resume(Boolean isBig, long processBar, Boolean isOpen) {
+    public synchronized void Resume(Boolean isBig, long processBar, Boolean isOpen) {
         isTimeout = false;
         this.isBig = isBig;
         ReportMsg.ReportNode node = report.newNode("HEART");
@@ -389,7 +393,7 @@ public class DataReport extends TimerTask {
     /**
      * 播放结束上报
      */
-    public void PlayEnd() {
+    public synchronized void PlayEnd() {
         calculationBigAndSmall();
         Click("VOD_END", programCode, vodSession, Integer.parseInt(String.valueOf(playStartTime)), Integer.parseInt(String.valueOf(total)));
 
@@ -436,7 +440,7 @@ public class DataReport extends TimerTask {
      * @param actItem
      * @param actAssert
      */
-    public void Act(String actName, String actItem, String actAssert) {
+    public synchronized void Act(String actName, String actItem, String actAssert) {
         ReportMsg.ReportNode node = report.newNode("ACT");
         node.setActName(actName);
         node.setActItem(actItem);
@@ -454,7 +458,7 @@ public class DataReport extends TimerTask {
      * @param requestUri
      * @param errDesc
      */
-    public void Err(String requestUri, String errDesc) {
+    public synchronized void Err(String requestUri, String errDesc) {
         ReportMsg.ReportNode node = report.newNode("ERR");
         node.setRequestURI(requestUri);
         node.setErrDesc(errDesc);
@@ -468,7 +472,7 @@ public class DataReport extends TimerTask {
     /**
      * 心跳消息(间接上报)
      */
-    public void heartBeat() {
+    public synchronized void heartBeat() {
         calculationBigAndSmall();
         ReportMsg.ReportNode node = report.newNode("HEART");
         node.setProgramCode(programCode);
@@ -531,7 +535,7 @@ public class DataReport extends TimerTask {
     private Integer tickCount = 0;
 
     @Override
-    public void run() {
+    public synchronized void run() {
         // 定时器的方法
         if (isTimeout) {
             pauseTime += 1;
