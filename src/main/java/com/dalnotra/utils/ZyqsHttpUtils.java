@@ -65,6 +65,9 @@ public class ZyqsHttpUtils {
 						//将服务器返回的结果输入流装换为一个字符串
 						result = inputStream2String(conn.getInputStream());
 						if(result==null||callback==null){
+							if(callback!=null){
+								callback.onFaileure();
+							}
 							return ;
 						}else{
 							if(("11").equals(param)){
