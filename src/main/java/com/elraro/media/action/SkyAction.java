@@ -37,8 +37,10 @@ public class SkyAction {
 				
 				if(TextUtils.isEmpty(action.byvalue)){
 					intent = ctx.getPackageManager().getLaunchIntentForPackage(action.packagename);
-				}
-				if("action".equals(action.bywhat)){
+					if(intent==null){
+						return;
+					}
+				}else if("action".equals(action.bywhat)){
 					intent.setAction(action.byvalue);
 				}else if("class".equals(action.bywhat)){
 					intent.setComponent(new ComponentName(action.packagename, action.byvalue));
