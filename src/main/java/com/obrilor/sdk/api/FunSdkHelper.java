@@ -70,6 +70,8 @@ public class FunSdkHelper {
                 } else {
                     if (!mIsHall) {
                         showLoginView(null);
+                    } else if (callback != null) {
+                        callback.onLoginFailed(code, error);
                     }
                 }
 
