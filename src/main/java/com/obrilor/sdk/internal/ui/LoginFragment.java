@@ -43,6 +43,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
     private String phone;
 
+    public LoginFragment() {
+    }
+
     public LoginFragment(String param) {
         phone = param;
     }
