@@ -387,6 +387,7 @@ public class PayQrCodeFragment extends Fragment implements TvTabIndicator.OnItem
                         @Override
                         public void run() {
                             showErrorView();
+                            showLoading(false);
                         }
                     });
                     notifyPayFailed(errCode, s);
