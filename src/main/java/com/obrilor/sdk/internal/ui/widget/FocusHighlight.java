@@ -44,6 +44,9 @@ public class FocusHighlight {
         Drawable drawable = this.drawable;
         if (drawable instanceof DrawableContainer) {
             drawable = ((DrawableContainer) drawable).getCurrent();
+            if (drawable == null) {
+                return;
+            }
             drawable.getPadding(padding);
         }
 
