@@ -255,7 +255,7 @@ public class TvTabIndicator extends HorizontalScrollView implements
             if (null == title) title = "";
             addTab(i, title, adapter.getPrefix(i), adapter.getIcon(i));
         }
-        if (selectedIndex > count) {
+        if (selectedIndex >= count) {
             selectedIndex = count - 1;
         } else if (selectedIndex < 0) {
             selectedIndex = 0;
