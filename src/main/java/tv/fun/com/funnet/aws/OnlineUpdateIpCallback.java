@@ -148,7 +148,7 @@ public class OnlineUpdateIpCallback {
 
                             if (mShouldNat) {
                                 if (!isOpen) {
-                                    return;
+                                    continue;
                                 }
 
                                 // 使用下发的stun服务器ip和port进行nat穿透
