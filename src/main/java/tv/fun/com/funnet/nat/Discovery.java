@@ -10,6 +10,7 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.NetworkInterface;
 import java.net.SocketTimeoutException;
 
 /**
@@ -56,7 +57,7 @@ public class Discovery extends Thread {
                 return;
             }
             boolean open = mapped.getIntValue("mappedPort") == mSocket.getLocalPort()
-                    && InetAddress.getByName(mapped.getString("mappedIp")).isLoopbackAddress();
+                    && NetworkInterface.getByInetAddress(InetAddress.getByName(mapped.getString("mappedIp"))) != null;
             DiscoveryInfo.setNatType(open ? DiscoveryInfo.NAT_OPEN : DiscoveryInfo.NAT_CONE);
             Log.d(TAG, "mapped " + mapped + ", natType " + DiscoveryInfo.getNatType());
 
