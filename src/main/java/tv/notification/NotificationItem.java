@@ -280,6 +280,7 @@ public class NotificationItem implements Parcelable {
         tickerText = another.tickerText;
         sound = another.sound;
         extras = another.extras;
+        actions = null;
         if (another.actions != null) {
             int length = another.actions.length;
             if (length > 0) {
