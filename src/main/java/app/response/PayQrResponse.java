@@ -26,7 +26,7 @@ public class PayQrResponse implements Serializable {
                 "]";
     }
 
-    public static class PayQrCode {
+    public static class PayQrCode implements Serializable {
         public String orderId;
         public String qrCodeUrl;
     }
