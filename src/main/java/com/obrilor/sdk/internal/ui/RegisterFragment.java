@@ -60,6 +60,9 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
     private int mModule;
 
 
+    public RegisterFragment() {
+    }
+
     public RegisterFragment(int module) {
         this(module, null);
     }
