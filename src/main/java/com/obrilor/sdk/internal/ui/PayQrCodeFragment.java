@@ -86,6 +86,9 @@ public class PayQrCodeFragment extends Fragment implements TvTabIndicator.OnItem
     //缓存二维码
     private HashMap<String, Bitmap> qrCodes = new HashMap<>();
 
+    public PayQrCodeFragment() {
+    }
+
     public PayQrCodeFragment(PayOrderData payData) {
         this.payData = payData;
     }
@@ -97,6 +100,9 @@ public class PayQrCodeFragment extends Fragment implements TvTabIndicator.OnItem
             android.view.LayoutInflater inflater,
             android.view.ViewGroup container,
             android.os.Bundle savedInstanceState) {
+        if (payData == null) {
+            payData = (PayOrderData) getActivity().getIntent().getSerializableExtra("data");
+        }
         rootView = inflater.inflate(R.layout.pay_qrcode, container, false);
         priceLayout = rootView.findViewById(R.id.pay_price_layout);
         realMoneyTV = rootView.findViewById(R.id.real_money);
