@@ -16,7 +16,7 @@ public interface StudentsDataContract {
 
         void setStudentInfo(StudentData data);
 
-        void setPhoneLogin(String phone, String token, int code, String errorMsg, String channel);
+        void setPhoneLogin(String token, String showName, int sex, String birthday, String phoneNumber);
 
         void setVerifyCode(String data);
 
@@ -31,7 +31,7 @@ public interface StudentsDataContract {
         Observable<StudentData> requestStudentInfo();
 
         //设置用户信息
-        Observable<String> postStudentInfo(String name, int gender, String grade, String subject);
+        Observable<String> postStudentInfo(String showName, int sex, String birthday, String phoneNumber);
 
         Observable<String> requestPhoneLogin(String phone, String code);
 
@@ -44,9 +44,9 @@ public interface StudentsDataContract {
         void getStudentInfo();
 
         //设置用户信息
-        void setStudentInfo(String name, int gender, String grade, String subject);
+        void setStudentInfo(String showName, int sex, String birthday, String phoneNumber);
 
-        void getPhoneLogin(String phone, String code, String channel, int state, String time);
+        void getPhoneLogin(String phoneNumber, String verifycode, String showName, int sex, String birthday);
 
         void getVerifyCode(String phone);
 

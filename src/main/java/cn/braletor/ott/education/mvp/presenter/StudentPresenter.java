@@ -47,8 +47,8 @@ public class StudentPresenter extends BasePresenter<StudentsDataContract.View, S
      * @param StuUsrBirthDa 生日
      */
     @Override
-    public void setStudentInfo(String StuUsrName, int StuUsrSex, String StuUsrBirthDa, String applyName) {
-        mModel.postStudentInfo(StuUsrName, StuUsrSex, StuUsrBirthDa, applyName).as(bindLifecycle()).subscribe(new Observer<String>() {
+    public void setStudentInfo(String StuUsrName, int StuUsrSex, String StuUsrBirthDa, String phoneNumber) {
+        mModel.postStudentInfo(StuUsrName, StuUsrSex, StuUsrBirthDa, phoneNumber).as(bindLifecycle()).subscribe(new Observer<String>() {
             @Override
             public void onSuccess(String data) {
                 mRootView.setTagSubject();

@@ -533,9 +533,9 @@ public class StudentDataActivity extends BaseActivity<StudentsDataContract.Prese
     }
 
     @Override
-    public void setPhoneLogin(String phoneName, String phoneCode, int sex, String name, String birthday) {
+    public void setPhoneLogin(String token, String showName, int sex, String birthday, String phoneNumber) {
         showLoading();
-        presenter.setStudentInfo(phoneCode, sex, name, birthday);
+        presenter.setStudentInfo(showName, sex, birthday, phoneNumber);
     }
 
 
