@@ -28,7 +28,7 @@ public class MainNavRecyclerView extends YkHorMidRecyclerView {
     @Override
     public boolean dispatchKeyEvent(KeyEvent ev) {
         if (ev.getAction() == KeyEvent.ACTION_DOWN) {
-            if (ev.getKeyCode() == 21) {
+            if (ev.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
                 View focusView = getFocusedChild();
                 if (focusView != null) {
                     View view = FocusFinder.getInstance().findNextFocus(this, focusView, View.FOCUS_LEFT);
@@ -43,7 +43,7 @@ public class MainNavRecyclerView extends YkHorMidRecyclerView {
                     }
                     return true;
                 }
-            } else if(ev.getKeyCode() == 22){
+            } else if(ev.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT){
                 View focusView = getFocusedChild();
                 if (focusView != null) {
                     View view = FocusFinder.getInstance().findNextFocus(this, focusView, View.FOCUS_RIGHT);
@@ -58,12 +58,12 @@ public class MainNavRecyclerView extends YkHorMidRecyclerView {
                     }
                     return true;
                 }
-            } else if(ev.getKeyCode() == 20){
+            } else if(ev.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN){
                 View view = getFocusedChild();
                 if(view != null && view.focusSearch(FOCUS_DOWN)!= null){
                     letNavHalfState();
                 }
-            }else if(ev.getKeyCode() == 19){
+            }else if(ev.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP){
                 letNavHalfState();
             }
         }

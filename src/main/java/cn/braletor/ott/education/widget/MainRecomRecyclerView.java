@@ -72,11 +72,11 @@ public class MainRecomRecyclerView extends ZdVerThirtyPercentRecyclerView {
                     }
                     return true;
                 }
-            } else if (ev.getKeyCode() == 21 || ev.getKeyCode() == 22) {
+            } else if (ev.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT || ev.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 View viewAdd = getFocusedChild();
                 if(viewAdd != null){
                     View view = null;
-                    if(ev.getKeyCode() == 21){
+                    if(ev.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT){
                         view = FocusFinder.getInstance().findNextFocus(this, viewAdd, View.FOCUS_LEFT);
                     }else{
                         view = FocusFinder.getInstance().findNextFocus(this, viewAdd, View.FOCUS_RIGHT);

@@ -124,14 +124,14 @@ public class MyRecyclerView extends ZdVerThirtyPercentRecyclerView {
                     }
                     return false;
                 }
-            } else if (ev.getKeyCode() == 21 || ev.getKeyCode() == 22) {
+            } else if (ev.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT || ev.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 EventBus.getDefault().post(new MyClearDataEvent(true));
                 View viewAdd = getFocusedChild();
                 if(viewAdd != null && viewAdd.getId() != R.id.my_top_item
                         && viewAdd.getId() != R.id.rl_father){
                     if(viewAdd != null){
                         View view = null;
-                        if(ev.getKeyCode() == 21){
+                        if(ev.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT){
                             view = FocusFinder.getInstance().findNextFocus(this, viewAdd, View.FOCUS_LEFT);
                         }else{
                             view = FocusFinder.getInstance().findNextFocus(this, viewAdd, View.FOCUS_RIGHT);
@@ -162,7 +162,7 @@ public class MyRecyclerView extends ZdVerThirtyPercentRecyclerView {
                     ImageView ivMsg = (ImageView) relativeLayout.getChildAt(8);
                     ImageView ivMember = (ImageView) relativeLayout.getChildAt(6);
                     ImageView ivDetail = (ImageView) relativeLayout.getChildAt(7);
-                    if(ev.getKeyCode() == 21){
+                    if(ev.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT){
                         if(ivMember.isFocused() || ivMsg.isFocused()){
                             return true;
                         }else if(tool1.isFocused()){
@@ -173,7 +173,7 @@ public class MyRecyclerView extends ZdVerThirtyPercentRecyclerView {
                             }
                             return true;
                         }
-                    }else if(ev.getKeyCode() == 22){
+                    }else if(ev.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT){
                         if(tool3.isFocused()){
                             return true;
                         }else if(ivDetail.isFocused() || ivMsg.isFocused()){

@@ -23,7 +23,7 @@ public class OrderHorRecyclerView extends YkHorMidRecyclerView {
     @Override
     public boolean dispatchKeyEvent(KeyEvent ev) {
         if (ev.getAction() == KeyEvent.ACTION_DOWN) {
-            if (ev.getKeyCode() == 21) {
+            if (ev.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
                 View focusView = getFocusedChild();
                 if (focusView != null) {
                     View view = null;
@@ -42,7 +42,7 @@ public class OrderHorRecyclerView extends YkHorMidRecyclerView {
                     }
                     return true;
                 }
-            } else if(ev.getKeyCode() == 22){
+            } else if(ev.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT){
                 View focusView = getFocusedChild();
                 if (focusView != null) {
                     View view = null;
