@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J10 the user agreement, J11 about us */
+/** the user agreement and about us */
 @RunWith(RobolectricTestRunner.class)
 public class AgreementTest {
 

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J16 to J22: a member buys the VIP of a course from its paid episode, with a coupon, pays by QR, and it plays */
+/** a member buys the VIP of a course from its paid episode, with a coupon, pays by QR, and it plays */
 @RunWith(RobolectricTestRunner.class)
 public class BuyEndToEndTest {
 

@@ -38,7 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19-J22, J29: package choice, price choice and free claims, the order with a coupon, the pay QR, a pending order */
+/** package choice, price choice and free claims, the order with a coupon, the pay QR, a pending order */
 @RunWith(RobolectricTestRunner.class)
 public class BuyTest {
 

@@ -38,7 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26: a member redeems card keys of each kind on CardKeyActivity and the screens it opens */
+/** a member redeems card keys of each kind on CardKeyActivity and the screens it opens */
 @RunWith(RobolectricTestRunner.class)
 public class CardKeyTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J18: the carousel channels as a tile opens them (OPEN_ROTATION): the programme on now, channel changes, its end */
+/** the carousel channels as a tile opens them (OPEN_ROTATION): the programme on now, channel changes, its end */
 @RunWith(RobolectricTestRunner.class)
 public class CarouselTest {
 

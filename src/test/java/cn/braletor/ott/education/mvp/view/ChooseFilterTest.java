@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J13: filtering the courses by tags, as the category list's filter button opens it (OPEN_CHOOSE, no extras) */
+/** filtering the courses by tags, as the category list's filter button opens it (OPEN_CHOOSE, no extras) */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseFilterTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J37: an H5 page of the stand-in in CommonH5Activity. Robolectric's WebView runs no JavaScript: the test fetches the
+ * an H5 page of the stand-in in CommonH5Activity. Robolectric's WebView runs no JavaScript: the test fetches the
  * page as the WebView would and makes the calls the page's script makes on the interface "android".
  */
 @RunWith(RobolectricTestRunner.class)

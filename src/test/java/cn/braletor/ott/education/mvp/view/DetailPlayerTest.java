@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16: the course detail page as a poster opens it (OPEN_DETAIL): episodes, player, price check, favourite, history */
+/** the course detail page as a poster opens it (OPEN_DETAIL): episodes, player, price check, favourite, history */
 @RunWith(RobolectricTestRunner.class)
 public class DetailPlayerTest {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J32 and J33: the member's favourites (detail, MENU's delete one / delete all) and courses, from the My tab's tiles */
+/** the member's favourites (detail, MENU's delete one / delete all) and courses, from the My tab's tiles */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesAndCoursesTest {
 

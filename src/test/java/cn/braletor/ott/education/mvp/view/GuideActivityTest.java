@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1: the splash/guide start, from the launcher, to login or home; the terminal SDK's licence check on the way */
+/** the splash/guide start, from the launcher, to login or home; the terminal SDK's licence check on the way */
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {
 

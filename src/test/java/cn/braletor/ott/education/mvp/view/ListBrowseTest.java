@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12: the category list (two-level menu and poster grid) as a navigation item opens it (OPEN_PROGRAM_LIST) */
+/** the category list (two-level menu and poster grid) as a navigation item opens it (OPEN_PROGRAM_LIST) */
 @RunWith(RobolectricTestRunner.class)
 public class ListBrowseTest {
 

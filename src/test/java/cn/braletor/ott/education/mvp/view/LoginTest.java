@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6-J9: the login chooser, phone + SMS code login, QR login and the visitor page, from LoginActivity's callers */
+/** the login chooser, phone + SMS code login, QR login and the visitor page, from LoginActivity's callers */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J34: the member's messages, paged as the focus nears the end; an unread one is reported and runs its action */
+/** the member's messages, paged as the focus nears the end; an unread one is reported and runs its action */
 @RunWith(RobolectricTestRunner.class)
 public class MyMessageTest {
 

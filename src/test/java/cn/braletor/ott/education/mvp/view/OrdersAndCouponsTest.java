@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J27, J28, J30, J35: the member's order list, an order's detail, its VIP cards and its coupons */
+/** the member's order list, an order's detail, its VIP cards and its coupons */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersAndCouponsTest {
 

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J31: the member's play history from the My tab's "more" tile: detail, MENU's delete one / delete all, a visitor */
+/** the member's play history from the My tab's "more" tile: detail, MENU's delete one / delete all, a visitor */
 @RunWith(RobolectricTestRunner.class)
 public class PlayHistoryTest {
 

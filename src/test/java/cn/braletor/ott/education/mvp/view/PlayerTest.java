@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J17: the full-screen player as the free-zone tile (a trial) and an H5 live class open it (OPEN_LIVE_PLAYER) */
+/** the full-screen player as the free-zone tile (a trial) and an H5 live class open it (OPEN_LIVE_PLAYER) */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
 

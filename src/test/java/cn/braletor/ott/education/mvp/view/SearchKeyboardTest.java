@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J14: the pinyin-initial search, as the category list's search button opens it (OPEN_SEARCH, lastPage CAT) */
+/** the pinyin-initial search, as the category list's search button opens it (OPEN_SEARCH, lastPage CAT) */
 @RunWith(RobolectricTestRunner.class)
 public class SearchKeyboardTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J15: the topic pages as a recommendation tile opens them (OPEN_SPECIAL_TEMPLATE_0/1, TEMPLATE_F, TEMPLATE_G with the
+ * the topic pages as a recommendation tile opens them (OPEN_SPECIAL_TEMPLATE_0/1, TEMPLATE_F, TEMPLATE_G with the
  * topic's code); an item opens its action.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J36: the student profile from the My tab's edit button: its checks, the SMS check of a new phone, the server's refusals */
+/** the student profile from the My tab's edit button: its checks, the SMS check of a new phone, the server's refusals */
 @RunWith(RobolectricTestRunner.class)
 public class StudentDataTest {
 

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2: the forced upgrade and the restart patch Guide finds, downloaded by UpgradeActivity */
+/** the forced upgrade and the restart patch Guide finds, downloaded by UpgradeActivity */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeActivityTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23-J25: the VIP packages overview, the "open VIP" page and the member centre, each from its own intent */
+/** the VIP packages overview, the "open VIP" page and the member centre, each from its own intent */
 @RunWith(RobolectricTestRunner.class)
 public class VipPagesTest {
 
