@@ -1,6 +1,6 @@
 package tv.fun.com.funnet.imageload;
 
-import com.bumptech.tvglide.load.Key;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 

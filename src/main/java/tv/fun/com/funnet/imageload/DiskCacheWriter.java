@@ -1,6 +1,6 @@
 package tv.fun.com.funnet.imageload;
 
-import com.bumptech.tvglide.load.engine.cache.DiskCache;
+import com.bumptech.glide.load.engine.cache.DiskCache;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
-import com.bumptech.tvglide.load.engine.cache.DiskCache;
-import com.bumptech.tvglide.signature.EmptySignature;
-import com.bumptech.tvglide.signature.ObjectKey;
+import com.bumptech.glide.load.engine.cache.DiskCache;
+import com.bumptech.glide.signature.EmptySignature;
+import com.bumptech.glide.signature.ObjectKey;
 
 import tv.fun.com.funnet.ApiManager;
 import tv.fun.com.funnet.imageload.DiskCacheKey;
