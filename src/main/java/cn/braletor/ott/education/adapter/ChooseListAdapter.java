@@ -120,8 +120,8 @@ public class ChooseListAdapter extends RecyclerView.Adapter<ChooseListAdapter.Vi
 
         public ViewHolder(@NonNull View view) {
             super(view);
-            recoImg = (ImageView) view.findViewById(R.id.reco_img);
-            recoName = (YkAutoTextView) view.findViewById(R.id.reco_name);
+            recoImg = view.findViewById(R.id.reco_img);
+            recoName = view.findViewById(R.id.reco_name);
 
             //焦点监听
             view.setOnFocusChangeListener((v, hasFocus) -> {

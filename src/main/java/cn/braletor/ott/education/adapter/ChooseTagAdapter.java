@@ -100,7 +100,7 @@ public class ChooseTagAdapter extends RecyclerView.Adapter<ChooseTagAdapter.TagH
 
         public TagHolder(@NonNull View view) {
             super(view);
-            tvTag = (YkAutoTextView) view.findViewById(R.id.tv_tag);
+            tvTag = view.findViewById(R.id.tv_tag);
             view.setOnFocusChangeListener((v, hasFocus) -> {
                 int position = Integer.parseInt(view.getTag().toString());
                 if (hasFocus) {

@@ -82,10 +82,10 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponHold
 
         public CouponHolder(@NonNull View view) {
             super(view);
-            tvPrice = (TextView) view.findViewById(R.id.tv_coupon_price);
-            tvName = (TextView) view.findViewById(R.id.tv_coupon_name);
-            tvTime = (TextView) view.findViewById(R.id.tv_coupon_time);
-            tvSelect = (TextView) view.findViewById(R.id.tv_coupon_select);
+            tvPrice = view.findViewById(R.id.tv_coupon_price);
+            tvName = view.findViewById(R.id.tv_coupon_name);
+            tvTime = view.findViewById(R.id.tv_coupon_time);
+            tvSelect = view.findViewById(R.id.tv_coupon_select);
             view.setOnFocusChangeListener((v, hasFocus) -> view.setSelected(hasFocus));
             view.setOnClickListener(v -> {
                 int position = Integer.parseInt(view.getTag().toString());

@@ -97,7 +97,7 @@ public class DetailDramaAdapter extends RecyclerView.Adapter<DetailDramaAdapter.
 
         public ViewHolder(@NonNull View view) {
             super(view);
-            tvDrama = (YkAutoTextView) view.findViewById(R.id.tv_drama);
+            tvDrama = view.findViewById(R.id.tv_drama);
             view.setOnFocusChangeListener((v, hasFocus) -> {
                 int position = Integer.parseInt(view.getTag().toString());
                 view.setSelected(hasFocus);

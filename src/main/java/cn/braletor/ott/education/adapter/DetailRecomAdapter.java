@@ -48,7 +48,7 @@ public class DetailRecomAdapter extends RecyclerView.Adapter<DetailRecomAdapter.
 
         public RecomHolder(@NonNull View view) {
             super(view);
-            frame = (ImageView) view.findViewById(R.id.frame);
+            frame = view.findViewById(R.id.frame);
             view.setOnFocusChangeListener((v, hasFocus) -> frame.setSelected(hasFocus));
         }
     }

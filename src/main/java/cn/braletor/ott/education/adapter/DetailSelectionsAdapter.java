@@ -116,9 +116,9 @@ public class DetailSelectionsAdapter extends RecyclerView.Adapter<DetailSelectio
 
         public ViewHolder(@NonNull View view) {
             super(view);
-            tvName = (YkAutoTextView) view.findViewById(R.id.tv_selection_name);
-            tvMark = (TextView) view.findViewById(R.id.tv_selection_mark);
-            ivState = (ImageView) view.findViewById(R.id.iv_state);
+            tvName = view.findViewById(R.id.tv_selection_name);
+            tvMark = view.findViewById(R.id.tv_selection_mark);
+            ivState = view.findViewById(R.id.iv_state);
             view.setOnFocusChangeListener((v, hasFocus) -> {
                 int position = Integer.parseInt(view.getTag().toString());
                 view.setSelected(hasFocus);

@@ -176,7 +176,7 @@ public class DredgeVipAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public TitleHolder(@NonNull View view) {
             super(view);
-            tvTitle = (TextView) view.findViewById(R.id.tv_title);
+            tvTitle = view.findViewById(R.id.tv_title);
         }
     }
 
@@ -185,7 +185,7 @@ public class DredgeVipAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public HeadHolder(@NonNull View view) {
             super(view);
-            tvName = (TextView) view.findViewById(R.id.tv_name);
+            tvName = view.findViewById(R.id.tv_name);
         }
     }
 
@@ -194,7 +194,7 @@ public class DredgeVipAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public PackageHolder(@NonNull View view) {
             super(view);
-            rvPackage = (DredgeOrderHorRecyclerView) view.findViewById(R.id.home_reco_name);
+            rvPackage = view.findViewById(R.id.home_reco_name);
             rvPackage.setLayoutManager(new LinearLayoutManager(view.getContext(), LinearLayoutManager.HORIZONTAL, false));
             rvPackage.setItemAnimator(null);
         }
@@ -214,9 +214,9 @@ public class DredgeVipAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public PosterHolder(@NonNull View view) {
             super(view);
-            recoImg = (ImageView) view.findViewById(R.id.reco_img);
-            frame = (ImageView) view.findViewById(R.id.frame);
-            recoName = (YkAutoTextView) view.findViewById(R.id.reco_name);
+            recoImg = view.findViewById(R.id.reco_img);
+            frame = view.findViewById(R.id.frame);
+            recoName = view.findViewById(R.id.reco_name);
             view.setOnFocusChangeListener((v, hasFocus) -> {
                 frame.setSelected(hasFocus);
                 recoName.setSelect(hasFocus);

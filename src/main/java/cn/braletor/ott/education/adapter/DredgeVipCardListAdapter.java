@@ -87,8 +87,8 @@ public class DredgeVipCardListAdapter extends RecyclerView.Adapter {
 
         public HHomeRecyHolder(@NonNull View view) {
             super(view);
-            homeRecoImg = (ImageView) view.findViewById(R.id.home_reco_img);
-            frame = (ImageView) view.findViewById(R.id.frame);
+            homeRecoImg = view.findViewById(R.id.home_reco_img);
+            frame = view.findViewById(R.id.frame);
             view.setOnFocusChangeListener((v, hasFocus) -> {
                 frame.setSelected(hasFocus);
             });

@@ -74,13 +74,13 @@ public class DredgeVipOrderSelectPackageAdapter extends RecyclerView.Adapter<Dre
 
         public SelectPackageHolder(@NonNull View view) {
             super(view);
-            ivImg = (ImageView) view.findViewById(R.id.iv_img);
-            ivFrame = (ImageView) view.findViewById(R.id.frame);
-            tvTitle = (TextView) view.findViewById(R.id.tv_title);
-            tvName = (YkAutoTextView) view.findViewById(R.id.tv_name);
-            tvPrice = (TextView) view.findViewById(R.id.tv_price);
-            tvDes = (TextView) view.findViewById(R.id.tv_des);
-            tvPackageIntroduce = (TextView) view.findViewById(R.id.tv_tvPackageIntroduce);
+            ivImg = view.findViewById(R.id.iv_img);
+            ivFrame = view.findViewById(R.id.frame);
+            tvTitle = view.findViewById(R.id.tv_title);
+            tvName = view.findViewById(R.id.tv_name);
+            tvPrice = view.findViewById(R.id.tv_price);
+            tvDes = view.findViewById(R.id.tv_des);
+            tvPackageIntroduce = view.findViewById(R.id.tv_tvPackageIntroduce);
             view.setOnClickListener(v -> {
                 if (mOverAllClickListener != null) {
                     int tag = Integer.parseInt(view.getTag().toString());

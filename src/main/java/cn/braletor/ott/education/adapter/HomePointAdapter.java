@@ -74,8 +74,8 @@ public class HomePointAdapter extends RecyclerView.Adapter<HomePointAdapter.View
 
         public ViewHolder(@NonNull View view) {
             super(view);
-            moiveName = (YkAutoTextView) view.findViewById(R.id.moive_name);
-            listPic = (ImageView) view.findViewById(R.id.list_pic);
+            moiveName = view.findViewById(R.id.moive_name);
+            listPic = view.findViewById(R.id.list_pic);
             view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {

@@ -108,7 +108,7 @@ public class ListMenuAdapter extends RecyclerView.Adapter<ListMenuAdapter.MenuHo
 
         public MenuHolder(@NonNull View view) {
             super(view);
-            menuTitle = (YkAutoTextView) view.findViewById(R.id.menu_title);
+            menuTitle = view.findViewById(R.id.menu_title);
             // 焦点变化监听器
             view.setOnFocusChangeListener((v, hasFocus) -> {
                 menuTitle.setSelect(hasFocus);

@@ -155,8 +155,8 @@ public class ListMovieAdapter extends RecyclerView.Adapter<ListMovieAdapter.View
 
         public ViewHolder(@NonNull View view) {
             super(view);
-            recoImg = (ImageView) view.findViewById(R.id.reco_img);
-            recoName = (YkAutoTextView) view.findViewById(R.id.reco_name);
+            recoImg = view.findViewById(R.id.reco_img);
+            recoName = view.findViewById(R.id.reco_name);
             topLeftImg = view.findViewById(R.id.top_left);
             topRightImg = view.findViewById(R.id.top_right);
             btmLeftImg = view.findViewById(R.id.bottom_left);

@@ -66,13 +66,13 @@ public class OrderSelectPackageAdapter extends RecyclerView.Adapter<OrderSelectP
         private YkAutoTextView tvName;
         public SelectPackageHolder(View itemView) {
             super(itemView);
-            ivImg=(ImageView)itemView.findViewById(R.id.iv_img);
-            ivFrame=(ImageView)itemView.findViewById(R.id.frame);
-            tvTitle=(TextView)itemView.findViewById(R.id.tv_title);
-            tvName=(YkAutoTextView)itemView.findViewById(R.id.tv_name);
-            tvPrice=(TextView)itemView.findViewById(R.id.tv_price);
-            tvDes=(TextView)itemView.findViewById(R.id.tv_des);
-            tvPackageIntroduce=(TextView)itemView.findViewById(R.id.tv_tvPackageIntroduce);
+            ivImg=itemView.findViewById(R.id.iv_img);
+            ivFrame=itemView.findViewById(R.id.frame);
+            tvTitle=itemView.findViewById(R.id.tv_title);
+            tvName=itemView.findViewById(R.id.tv_name);
+            tvPrice=itemView.findViewById(R.id.tv_price);
+            tvDes=itemView.findViewById(R.id.tv_des);
+            tvPackageIntroduce=itemView.findViewById(R.id.tv_tvPackageIntroduce);
             itemView.setOnFocusChangeListener((view, b) -> {
                 tvName.setSelectNoColor(b);
                 ivFrame.setSelected(b);

@@ -123,13 +123,13 @@ public class OrderSelectPriceAdapter extends RecyclerView.Adapter<OrderSelectPri
             super(itemView);
             mItemWidth = itemView.getLayoutParams().width;
             mItemHeight = itemView.getLayoutParams().height;
-            ivImg=(ImageView)itemView.findViewById(R.id.iv_img);
-            ivTag=(ImageView)itemView.findViewById(R.id.iv_tag);
-            tvTitle=(YkAutoTextView)itemView.findViewById(R.id.tv_title);
-            tvPrice=(TextView)itemView.findViewById(R.id.tv_price);
-            tvUnit=(TextView)itemView.findViewById(R.id.tv_unit);
-            tvOldPrice=(TextView)itemView.findViewById(R.id.tv_old_price);
-            tvDes=(TextView)itemView.findViewById(R.id.tv_des);
+            ivImg=itemView.findViewById(R.id.iv_img);
+            ivTag=itemView.findViewById(R.id.iv_tag);
+            tvTitle=itemView.findViewById(R.id.tv_title);
+            tvPrice=itemView.findViewById(R.id.tv_price);
+            tvUnit=itemView.findViewById(R.id.tv_unit);
+            tvOldPrice=itemView.findViewById(R.id.tv_old_price);
+            tvDes=itemView.findViewById(R.id.tv_des);
             tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             itemView.setOnFocusChangeListener((view, b) -> {
                 tvTitle.setSelect(b);

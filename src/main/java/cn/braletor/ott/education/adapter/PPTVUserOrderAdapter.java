@@ -41,7 +41,7 @@ public class PPTVUserOrderAdapter extends RecyclerView.Adapter<PPTVUserOrderAdap
         private TextView tvOrderInfo;
         public PPTVUserOrderHolder(View itemView) {
             super(itemView);
-            tvOrderInfo=(TextView)itemView.findViewById(R.id.tv_order_info);
+            tvOrderInfo=itemView.findViewById(R.id.tv_order_info);
         }
     }
 }

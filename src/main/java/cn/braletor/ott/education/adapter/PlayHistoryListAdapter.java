@@ -75,8 +75,8 @@ public class PlayHistoryListAdapter extends RecyclerView.Adapter<PlayHistoryList
 
         public ViewHolder(View view) {
             super(view);
-            moiveName = (YkAutoTextView) view.findViewById(R.id.moive_name);
-            listPic = (ImageView) view.findViewById(R.id.list_pic);
+            moiveName = view.findViewById(R.id.moive_name);
+            listPic = view.findViewById(R.id.list_pic);
 
             view.setOnFocusChangeListener((view1, hasFocus) -> {
                 listPic.setSelected(hasFocus);

@@ -57,8 +57,8 @@ public class SearchKeyboardAdapter extends RecyclerView.Adapter<SearchKeyboardAd
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tvNumber = (TextView) itemView.findViewById(R.id.tv_number);
-            rlBg = (RelativeLayout) itemView.findViewById(R.id.rl_bg);
+            tvNumber = itemView.findViewById(R.id.tv_number);
+            rlBg = itemView.findViewById(R.id.rl_bg);
             itemView.setOnFocusChangeListener((v, hasFocus) ->{
                 if(hasFocus){
                     int position = Integer.parseInt(v.getTag().toString());

@@ -38,10 +38,10 @@ public class CornerImg extends RelativeLayout {
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.corner_img,this,true);
 
-        topLeftImg = (ImageView) findViewById(R.id.top_left);
-        topRightImg = (ImageView) findViewById(R.id.top_right);
-        btmLeftImg = (ImageView) findViewById(R.id.bottom_left);
-        btmRightImg = (ImageView) findViewById(R.id.bottom_right);
+        topLeftImg = findViewById(R.id.top_left);
+        topRightImg = findViewById(R.id.top_right);
+        btmLeftImg = findViewById(R.id.bottom_left);
+        btmRightImg = findViewById(R.id.bottom_right);
     }
 
     public void initImg(Context context, List<String> imgUrl){

@@ -48,8 +48,8 @@ public class CouponDialogFragment extends DialogFragment implements OnCouponItem
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        tvCouponCount = (TextView) view.findViewById(R.id.tv_coupon_count);
-        rvCoupon = (CouponRecyclerView) view.findViewById(R.id.rv_coupon);
+        tvCouponCount = view.findViewById(R.id.tv_coupon_count);
+        rvCoupon = view.findViewById(R.id.rv_coupon);
 
         tvCouponCount.setText("优惠券（" + couponList.size() + "）");
 

@@ -31,9 +31,9 @@ public class DetailDesDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_detail_des);
-        nameTv = (TextView) findViewById(R.id.name);
-        countTv = (TextView) findViewById(R.id.count);
-        desTv = (TextView) findViewById(R.id.des);
+        nameTv = findViewById(R.id.name);
+        countTv = findViewById(R.id.count);
+        desTv = findViewById(R.id.des);
         setCancelable(true);
         nameTv.setText(name);
         countTv.setText(count);

@@ -21,7 +21,7 @@ class AgreementDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pay_agreement);
-        agreementText = (TextView) findViewById(R.id.agreement_text);
+        agreementText = findViewById(R.id.agreement_text);
         agreementText.setText(agreementContent);
         agreementText.setMovementMethod(ScrollingMovementMethod.getInstance());
     }

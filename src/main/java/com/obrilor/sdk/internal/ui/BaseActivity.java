@@ -73,7 +73,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     protected void setLayoutDecorations(int bgResId, int leftTopResId, int leftBottomResId, int rightTopResId, int rightBottomResId) {
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.base_container);
+        RelativeLayout layout = findViewById(R.id.base_container);
         layout.setBackgroundResource(bgResId > 0 ? bgResId : R.color.activity_bg);
 
         // left-top decoration

@@ -37,19 +37,19 @@ class CommonDialog extends Dialog implements View.OnClickListener {
 
     private void setupViews(int type) {
         if (type == 5) {
-            titleView = (TextView) findViewById(R.id.dialog_title1);
-            TextView titleView2 = (TextView) findViewById(R.id.dialog_title2);
-            contentView = (TextView) findViewById(R.id.dialog_content);
-            confirmButton = (Button) findViewById(R.id.dialog_btn_confirm1);
+            titleView = findViewById(R.id.dialog_title1);
+            TextView titleView2 = findViewById(R.id.dialog_title2);
+            contentView = findViewById(R.id.dialog_content);
+            confirmButton = findViewById(R.id.dialog_btn_confirm1);
             confirmButton.setOnClickListener(this);
-            cancelButton = (Button) findViewById(R.id.dialog_btn_confirm2);
+            cancelButton = findViewById(R.id.dialog_btn_confirm2);
             cancelButton.setOnClickListener(this);
         } else if (type == 2) {
-            titleView = (TextView) findViewById(R.id.dialog_title);
-            contentView = (TextView) findViewById(R.id.dialog_content);
-            confirmButton = (Button) findViewById(R.id.dialog_btn_confirm);
+            titleView = findViewById(R.id.dialog_title);
+            contentView = findViewById(R.id.dialog_content);
+            confirmButton = findViewById(R.id.dialog_btn_confirm);
             confirmButton.setOnClickListener(this);
-            cancelButton = (Button) findViewById(R.id.dialog_btn_cancel);
+            cancelButton = findViewById(R.id.dialog_btn_cancel);
             cancelButton.setOnClickListener(this);
         }
 

@@ -26,9 +26,9 @@ public class LoginEntryDialog extends Dialog implements View.OnClickListener {
     }
 
     private void bindButtons() {
-        loginButton = (Button) findViewById(R.id.dialog_btn_confirm1);
+        loginButton = findViewById(R.id.dialog_btn_confirm1);
         loginButton.setOnClickListener(this);
-        registerButton = (Button) findViewById(R.id.dialog_btn_confirm2);
+        registerButton = findViewById(R.id.dialog_btn_confirm2);
         registerButton.setOnClickListener(this);
         loginButton.requestFocus();
     }

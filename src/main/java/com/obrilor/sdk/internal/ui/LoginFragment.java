@@ -176,13 +176,13 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     }
 
     private void bindViews(View view) {
-        usernameInput = (EditText) view.findViewById(R.id.edittext_username);
-        passwordInput = (EditText) view.findViewById(R.id.edittext_password);
-        loginButton = (Button) view.findViewById(R.id.login);
-        registerButton = (Button) view.findViewById(R.id.register);
-        forgetButton = (Button) view.findViewById(R.id.pwd_forget);
+        usernameInput = view.findViewById(R.id.edittext_username);
+        passwordInput = view.findViewById(R.id.edittext_password);
+        loginButton = view.findViewById(R.id.login);
+        registerButton = view.findViewById(R.id.register);
+        forgetButton = view.findViewById(R.id.pwd_forget);
 
-        TextView subtitle = (TextView) view.findViewById(R.id.setting_subtitle);
+        TextView subtitle = view.findViewById(R.id.setting_subtitle);
         String brand = SystemProperties2.getProperty("ro.build.brand");
         if (brand != null
                 && (brand.toLowerCase(Locale.getDefault()).contains("cvte") ||

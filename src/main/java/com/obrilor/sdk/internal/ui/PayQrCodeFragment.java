@@ -565,7 +565,7 @@ public class PayQrCodeFragment extends Fragment implements TvTabIndicator.OnItem
     private void showErrorView() {
         hideContentViews();
         if (errorView == null) {
-            ViewStub stub = (ViewStub) rootView.findViewById(R.id.stub);
+            ViewStub stub = rootView.findViewById(R.id.stub);
             errorView = stub.inflate();
             mLoadNetBtn = errorView.findViewById(R.id.checknet);
             mRetryBtn = errorView.findViewById(R.id.reload);

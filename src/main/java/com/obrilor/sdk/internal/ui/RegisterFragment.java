@@ -167,7 +167,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
     }
 
     private void bindViews(View view) {
-        TextView title = (TextView) view.findViewById(R.id.setting_title);
+        TextView title = view.findViewById(R.id.setting_title);
         if (mModule == 1) {
             title.setText(R.string.label_account_register);
         } else if (mModule == 2) {
@@ -177,7 +177,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
             title.setText(R.string.label_find_pwd);
         }
 
-        TextView subtitle = (TextView) view.findViewById(R.id.setting_subtitle);
+        TextView subtitle = view.findViewById(R.id.setting_subtitle);
         String brand = SystemProperties2.get("ro.build.brand");
         if (brand != null && (brand.toLowerCase(Locale.getDefault()).contains("cvte")
                 || brand.toLowerCase(Locale.getDefault()).contains("cultraview")
@@ -190,15 +190,15 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
             }
         }
 
-        mEditText1 = (EditText) view.findViewById(R.id.edittext_1);
-        mEditText2 = (EditText) view.findViewById(R.id.edittext_2);
-        mTips = (TextView) view.findViewById(R.id.edittext_1_tips);
-        mPwdTips = (TextView) view.findViewById(R.id.pwd_tips);
+        mEditText1 = view.findViewById(R.id.edittext_1);
+        mEditText2 = view.findViewById(R.id.edittext_2);
+        mTips = view.findViewById(R.id.edittext_1_tips);
+        mPwdTips = view.findViewById(R.id.pwd_tips);
 
-        mContainer = (RelativeLayout) view.findViewById(R.id.dial_container);
+        mContainer = view.findViewById(R.id.dial_container);
 
-        bt_submit = (Button) view.findViewById(R.id.button_1);
-        mButton2 = (Button) view.findViewById(R.id.button_2);
+        bt_submit = view.findViewById(R.id.button_1);
+        mButton2 = view.findViewById(R.id.button_2);
 
         Resources resources = getResources();
         int textHint = resources.getDimensionPixelSize(R.dimen.common_32px_text_size);

@@ -47,19 +47,19 @@ public class LoginCodeFragment extends BaseFragment<LoginCodeContract.Presenter>
 
     @Override
     protected void initView(View view) {
-        btnResend = (TextView) view.findViewById(R.id.btn_resend);
-        tvInfo = (TextView) view.findViewById(R.id.tv_info);
-        recyclerViewNum = (RecyclerView) view.findViewById(R.id.recyclerView_num);
+        btnResend = view.findViewById(R.id.btn_resend);
+        tvInfo = view.findViewById(R.id.tv_info);
+        recyclerViewNum = view.findViewById(R.id.recyclerView_num);
 
-        btnCommon = (TextView) view.findViewById(R.id.btn_common);
-        tvCommonError = (TextView) view.findViewById(R.id.tv_common_error);
+        btnCommon = view.findViewById(R.id.btn_common);
+        tvCommonError = view.findViewById(R.id.tv_common_error);
 
-        tvNumOne = (TextView) view.findViewById(R.id.tv_num_one);
-        tvNumTwo = (TextView) view.findViewById(R.id.tv_num_two);
-        tvNumThree = (TextView) view.findViewById(R.id.tv_num_three);
-        tvNumFour = (TextView) view.findViewById(R.id.tv_num_four);
-        tvNumFive = (TextView) view.findViewById(R.id.tv_num_five);
-        tvNumSix = (TextView) view.findViewById(R.id.tv_num_six);
+        tvNumOne = view.findViewById(R.id.tv_num_one);
+        tvNumTwo = view.findViewById(R.id.tv_num_two);
+        tvNumThree = view.findViewById(R.id.tv_num_three);
+        tvNumFour = view.findViewById(R.id.tv_num_four);
+        tvNumFive = view.findViewById(R.id.tv_num_five);
+        tvNumSix = view.findViewById(R.id.tv_num_six);
     }
 
     @Override

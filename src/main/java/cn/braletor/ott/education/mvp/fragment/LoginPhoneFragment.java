@@ -46,11 +46,11 @@ public class LoginPhoneFragment extends BaseFragment<LoginPhoneContract.Presente
 
     @Override
     protected void initView(View view) {
-        editPhone = (EditText) view.findViewById(R.id.edit_phone);
-        ivCorrect = (ImageView) view.findViewById(R.id.iv_correct);
-        recyclerViewNum = (RecyclerView) view.findViewById(R.id.recyclerView_num);
-        btnCommon = (TextView) view.findViewById(R.id.btn_common);
-        tvCommonError = (TextView) view.findViewById(R.id.tv_common_error);
+        editPhone = view.findViewById(R.id.edit_phone);
+        ivCorrect = view.findViewById(R.id.iv_correct);
+        recyclerViewNum = view.findViewById(R.id.recyclerView_num);
+        btnCommon = view.findViewById(R.id.btn_common);
+        tvCommonError = view.findViewById(R.id.tv_common_error);
     }
 
     @Override

@@ -26,8 +26,8 @@ public class LoginVisitorFragment extends BaseFragment<LoginVisitorContract.Pres
 
     @Override
     protected void initView(View view) {
-        touristIdTv = (TextView) rootView.findViewById(R.id.tourist_id_tv);
-        btnLogin = (TextView) rootView.findViewById(R.id.btn_login);
+        touristIdTv = rootView.findViewById(R.id.tourist_id_tv);
+        btnLogin = rootView.findViewById(R.id.btn_login);
     }
 
     @Override

@@ -66,9 +66,9 @@ public class CardKeyCourseSelectActivity extends BaseActivity<CardKeySelectContr
 
     @Override
     protected void initView() {
-        tvTitle = (TextView) findViewById(R.id.tv_card_select_title);
-        tvTitleTwo = (TextView) findViewById(R.id.tv_card_select_title_two);
-        recyclerView = (PlayHistoryRecyclerView) findViewById(R.id.rv_card_select);
+        tvTitle = findViewById(R.id.tv_card_select_title);
+        tvTitleTwo = findViewById(R.id.tv_card_select_title_two);
+        recyclerView = findViewById(R.id.rv_card_select);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class CardKeyPriceSelectActivity extends BaseActivity<CardKeyPriceSelectC
 
     @Override
     protected void initView() {
-        recyclerViewPrice = (OrderHorRecyclerView) findViewById(R.id.recyclerView_price);
+        recyclerViewPrice = findViewById(R.id.recyclerView_price);
     }
 
     @Override

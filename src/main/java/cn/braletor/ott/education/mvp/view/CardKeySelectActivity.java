@@ -66,10 +66,10 @@ public class CardKeySelectActivity extends BaseActivity<CardKeySelectContract.Pr
 
     @Override
     protected void initView() {
-        tvTitle = (TextView) findViewById(R.id.tv_card_select_title);
-        tvTitleTwo = (TextView) findViewById(R.id.tv_card_select_title_two);
+        tvTitle = findViewById(R.id.tv_card_select_title);
+        tvTitleTwo = findViewById(R.id.tv_card_select_title_two);
 
-        recyclerView = (ExchangeCourseRecyclerView) findViewById(R.id.rv_card_select);
+        recyclerView = findViewById(R.id.rv_card_select);
     }
 
     @Override

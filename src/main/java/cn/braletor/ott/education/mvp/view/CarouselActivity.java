@@ -72,13 +72,13 @@ public class CarouselActivity extends BaseActivity<CarouselContract.Presenter> i
     protected void initView() {
         IjkMediaPlayer.loadLibrariesOnce(null);
         IjkMediaPlayer.native_profileBegin("libijkplayerhqhyedu.so");
-        mVideoView = (ZyqsSurfaceView) findViewById(R.id.surfaceview);
-        llList = (LinearLayout) findViewById(R.id.ll_list);
-        rvChannel = (RecyclerView) findViewById(R.id.rv_channel);
-        rvProgram = (RecyclerView) findViewById(R.id.rv_program);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvHint = (TextView) findViewById(R.id.tv_hint);
-        tvShadow = (TextView) findViewById(R.id.tv_shadow);
+        mVideoView = findViewById(R.id.surfaceview);
+        llList = findViewById(R.id.ll_list);
+        rvChannel = findViewById(R.id.rv_channel);
+        rvProgram = findViewById(R.id.rv_program);
+        tvTitle = findViewById(R.id.tv_title);
+        tvHint = findViewById(R.id.tv_hint);
+        tvShadow = findViewById(R.id.tv_shadow);
     }
 
     @Override

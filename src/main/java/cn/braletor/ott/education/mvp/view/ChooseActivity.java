@@ -70,21 +70,21 @@ public class ChooseActivity extends BaseActivity<ChooseContract.Presenter> imple
 
     @Override
     protected void initView() {
-        appbar = (AppBarLayout) findViewById(R.id.appbar);
-        recyclerViewList = (ChooseListRecyclerView) findViewById(R.id.recyclerView_list);
-        tabTagOne = (ChooseTagRecyclerView)findViewById(R.id.tabTag_one);
-        tvNumOne = (TextView)findViewById(R.id.tv_num_one);
-        tabTagTwo = (ChooseTagRecyclerView)findViewById(R.id.tabTag_two);
-        tvNumTwo = (TextView)findViewById(R.id.tv_num_two);
-        tabTagThree = (ChooseTagRecyclerView)findViewById(R.id.tabTag_three);
-        tvNumThree = (TextView)findViewById(R.id.tv_num_three);
+        appbar = findViewById(R.id.appbar);
+        recyclerViewList = findViewById(R.id.recyclerView_list);
+        tabTagOne = findViewById(R.id.tabTag_one);
+        tvNumOne = findViewById(R.id.tv_num_one);
+        tabTagTwo = findViewById(R.id.tabTag_two);
+        tvNumTwo = findViewById(R.id.tv_num_two);
+        tabTagThree = findViewById(R.id.tabTag_three);
+        tvNumThree = findViewById(R.id.tv_num_three);
 
-        tabTagFour = (ChooseTagRecyclerView)findViewById(R.id.tabTag_four);
-        tvNumFour = (TextView)findViewById(R.id.tv_num_four);
-        containerNoData = (LinearLayout)findViewById(R.id.container_no_data);
-        tvMaskTop = (TextView)findViewById(R.id.choose_mask_top_tv);
-        maskTop = (ImageView)findViewById(R.id.choose_mask_top);
-        maskBottom = (ImageView)findViewById(R.id.choose_mask_bottom);
+        tabTagFour = findViewById(R.id.tabTag_four);
+        tvNumFour = findViewById(R.id.tv_num_four);
+        containerNoData = findViewById(R.id.container_no_data);
+        tvMaskTop = findViewById(R.id.choose_mask_top_tv);
+        maskTop = findViewById(R.id.choose_mask_top);
+        maskBottom = findViewById(R.id.choose_mask_bottom);
 
     }
 

@@ -60,8 +60,8 @@ public class CommonH5Activity extends BaseActivity<CommonH5Contract.Presenter> i
 
     @Override
     public void initView() {
-        h5Webview = (WebView) findViewById(R.id.h5_webview);
-        errorTv = (TextView) findViewById(R.id.error_tv);
+        h5Webview = findViewById(R.id.h5_webview);
+        errorTv = findViewById(R.id.error_tv);
     }
 
     @Override

@@ -116,19 +116,19 @@ public class ListActivity extends BaseActivity<ListContract.Presenter> implement
 
     @Override
     protected void initView() {
-        llLeftList=(LinearLayout) findViewById(R.id.ll_list_leftlayout);
-        containerRight=(LinearLayout) findViewById(R.id.container_right);
-        btnLeftMenu=(LinearLayout) findViewById(R.id.btn_left_menu);
-        ivChose=(ImageView) findViewById(R.id.iv_chose);
-        ivSearch=(ImageView) findViewById(R.id.iv_search);
-        recyclerMenu=(ListMenuRecyclerView) findViewById(R.id.recycler_menu);
-        ivOneMoreNext=(ImageView) findViewById(R.id.iv_one_more_next);
-        navName=(TextView) findViewById(R.id.nav_name);
-        recyclerviewMenuTwo=(ListMenuRecyclerView) findViewById(R.id.recyclerview_menu_two);
-        ivTwoMoreNext=(ImageView) findViewById(R.id.iv_more_next_two);
-        recyclerViewList=(ListRecyclerView) findViewById(R.id.recyclerView_list);
-        container_three=(LinearLayout) findViewById(R.id.container_three);
-        logo=(ImageView) findViewById(R.id.logo);
+        llLeftList=findViewById(R.id.ll_list_leftlayout);
+        containerRight=findViewById(R.id.container_right);
+        btnLeftMenu=findViewById(R.id.btn_left_menu);
+        ivChose=findViewById(R.id.iv_chose);
+        ivSearch=findViewById(R.id.iv_search);
+        recyclerMenu=findViewById(R.id.recycler_menu);
+        ivOneMoreNext=findViewById(R.id.iv_one_more_next);
+        navName=findViewById(R.id.nav_name);
+        recyclerviewMenuTwo=findViewById(R.id.recyclerview_menu_two);
+        ivTwoMoreNext=findViewById(R.id.iv_more_next_two);
+        recyclerViewList=findViewById(R.id.recyclerView_list);
+        container_three=findViewById(R.id.container_three);
+        logo=findViewById(R.id.logo);
     }
     @Override
     protected void initListener() {

@@ -97,18 +97,18 @@ public class MainActivity extends BaseActivity<MainContract.Presenter> implement
         homeBg.setKeepScreenOn(true);
 
         logo = findViewById(R.id.logo);
-        containerTool = (RelativeLayout) findViewById(R.id.container_tool);
-        ivSearch = (ImageView) findViewById(R.id.iv_search);
+        containerTool = findViewById(R.id.container_tool);
+        ivSearch = findViewById(R.id.iv_search);
         btn_search = findViewById(R.id.btn_search);
         btnSetting =  findViewById(R.id.btn_setting);
-        tvSearch = (TextView) findViewById(R.id.tv_search);
-        tvTime = (TextView) findViewById(R.id.tv_time);
-        ivNetState = (ImageView) findViewById(R.id.iv_net_state);
-        ivAboutUs = (ImageView) findViewById(R.id.iv_about_us);
-        recyclerNav = (MainNavRecyclerView) findViewById(R.id.recycler_nav);
-        viewPager = (NoPreloadViewPager) findViewById(R.id.viewPager);
-        containerMask = (ConstraintLayout) findViewById(R.id.container_mask);
-        ivRedDot = (ImageView) findViewById(R.id.iv_red_dot);
+        tvSearch = findViewById(R.id.tv_search);
+        tvTime = findViewById(R.id.tv_time);
+        ivNetState = findViewById(R.id.iv_net_state);
+        ivAboutUs = findViewById(R.id.iv_about_us);
+        recyclerNav = findViewById(R.id.recycler_nav);
+        viewPager = findViewById(R.id.viewPager);
+        containerMask = findViewById(R.id.container_mask);
+        ivRedDot = findViewById(R.id.iv_red_dot);
         mainMessageView = findViewById(R.id.mmv_message);
 
     }

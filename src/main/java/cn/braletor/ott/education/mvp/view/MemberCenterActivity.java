@@ -64,7 +64,7 @@ public class MemberCenterActivity extends BaseActivity<MemberCenterContract.Pres
 
     @Override
     protected void initView() {
-        noDataBg = (TextView) findViewById(R.id.no_data_bg);
+        noDataBg = findViewById(R.id.no_data_bg);
 
 
         ivPersonWay = findViewById(R.id.iv_person_way);

@@ -74,15 +74,15 @@ public class OrderCodeActivity extends BaseActivity<OrderCodeContract.Presenter>
 
     @Override
     protected void initView() {
-        ivBackground = (ImageView) findViewById(R.id.iv_background);
-        tvProductName = (TextView) findViewById(R.id.tv_product_name);
-        tvPolicyName = (TextView) findViewById(R.id.tv_policy_name);
-        tvDes = (TextView) findViewById(R.id.tv_des);
-        tvPrice = (TextView) findViewById(R.id.tv_price);
-        rlCoupon = (RelativeLayout) findViewById(R.id.rl_coupon);
-        tvCoupon = (TextView) findViewById(R.id.tv_coupon);
-        tvPayPrice = (TextView) findViewById(R.id.tv_pay_price);
-        btnPay = (TextView) findViewById(R.id.btn_pay);
+        ivBackground = findViewById(R.id.iv_background);
+        tvProductName = findViewById(R.id.tv_product_name);
+        tvPolicyName = findViewById(R.id.tv_policy_name);
+        tvDes = findViewById(R.id.tv_des);
+        tvPrice = findViewById(R.id.tv_price);
+        rlCoupon = findViewById(R.id.rl_coupon);
+        tvCoupon = findViewById(R.id.tv_coupon);
+        tvPayPrice = findViewById(R.id.tv_pay_price);
+        btnPay = findViewById(R.id.btn_pay);
     }
 
     @Override

@@ -43,11 +43,11 @@ public class OrderListActivity extends BaseActivity<OrderListContract.Presenter>
 
     @Override
     protected void initView() {
-        noDataBg = (TextView) findViewById(R.id.no_data_bg);
-        btnAll = (TextView) findViewById(R.id.btn_all);
-        btnWait = (TextView) findViewById(R.id.btn_wait);
-        btnAlready = (TextView) findViewById(R.id.btn_already);
-        orderListRecycler = (YkVerTopRecyclerView) findViewById(R.id.order_list_recycler);
+        noDataBg = findViewById(R.id.no_data_bg);
+        btnAll = findViewById(R.id.btn_all);
+        btnWait = findViewById(R.id.btn_wait);
+        btnAlready = findViewById(R.id.btn_already);
+        orderListRecycler = findViewById(R.id.order_list_recycler);
     }
 
     @Override

@@ -57,14 +57,14 @@ public class OrderPayDetailActivity extends BaseActivity<OrderPayDetailContract.
 
     @Override
     protected void initView() {
-        noDataBg = (TextView) findViewById(R.id.no_data_bg);
-        llDetail = (LinearLayout) findViewById(R.id.ll_detail);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvPrice = (TextView) findViewById(R.id.tv_price);
-        tvOrderCode = (TextView) findViewById(R.id.tv_order_code);
-        tvCreateTime = (TextView) findViewById(R.id.tv_create_time);
-        tvPayWay = (TextView) findViewById(R.id.tv_pay_way);
-        ivCode = (ImageView) findViewById(R.id.iv_code);
+        noDataBg = findViewById(R.id.no_data_bg);
+        llDetail = findViewById(R.id.ll_detail);
+        tvTitle = findViewById(R.id.tv_title);
+        tvPrice = findViewById(R.id.tv_price);
+        tvOrderCode = findViewById(R.id.tv_order_code);
+        tvCreateTime = findViewById(R.id.tv_create_time);
+        tvPayWay = findViewById(R.id.tv_pay_way);
+        ivCode = findViewById(R.id.iv_code);
     }
 
     @Override

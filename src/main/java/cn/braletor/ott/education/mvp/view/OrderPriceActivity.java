@@ -58,11 +58,11 @@ public class OrderPriceActivity extends BaseActivity<OrderPriceContract.Presente
 
     @Override
     protected void initView() {
-        ivBackground = (ImageView) findViewById(R.id.iv_background);
-        ivProspect = (ImageView) findViewById(R.id.iv_prospect);
-        recyclerViewPrice = (OrderHorRecyclerView) findViewById(R.id.recyclerView_price);
-        tvDes = (TextView) findViewById(R.id.tv_des);
-        tvType = (TextView) findViewById(R.id.tv_type);
+        ivBackground = findViewById(R.id.iv_background);
+        ivProspect = findViewById(R.id.iv_prospect);
+        recyclerViewPrice = findViewById(R.id.recyclerView_price);
+        tvDes = findViewById(R.id.tv_des);
+        tvType = findViewById(R.id.tv_type);
     }
 
     @Override

@@ -64,11 +64,11 @@ public class OrderQrCodeActivity extends BaseActivity<OrderQrCodeContract.Presen
 	@Override
 	protected void initView()
 	{
-		rlQrCode = (RelativeLayout) findViewById(R.id.rl_qr_code);
-		tvPayWay = (TextView) findViewById(R.id.tv_pay_way);
-		ivCode = (ImageView) findViewById(R.id.iv_code);
-		tvPrice = (TextView) findViewById(R.id.tv_price);
-		rlDes = (RelativeLayout) findViewById(R.id.rl_des);
+		rlQrCode = findViewById(R.id.rl_qr_code);
+		tvPayWay = findViewById(R.id.tv_pay_way);
+		ivCode = findViewById(R.id.iv_code);
+		tvPrice = findViewById(R.id.tv_price);
+		rlDes = findViewById(R.id.rl_des);
 	}
 
 

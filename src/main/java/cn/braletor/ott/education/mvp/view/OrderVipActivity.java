@@ -53,11 +53,11 @@ public class OrderVipActivity extends BaseActivity<OrderVipContract.Presenter> i
 	@Override
 	protected void initView()
 	{
-		tvName = (TextView) findViewById(R.id.tv_name);
-		ivIcon = (ImageView) findViewById(R.id.iv_icon);
-		ivPersonMask = (ImageView) findViewById(R.id.iv_person_mark);
-		recyclerViewPackage = (DredgeOrderHorRecyclerView) findViewById(R.id.recyclerView_package);
-		tvExplain = (TextView) findViewById(R.id.tv_explain);
+		tvName = findViewById(R.id.tv_name);
+		ivIcon = findViewById(R.id.iv_icon);
+		ivPersonMask = findViewById(R.id.iv_person_mark);
+		recyclerViewPackage = findViewById(R.id.recyclerView_package);
+		tvExplain = findViewById(R.id.tv_explain);
 
 	}
 

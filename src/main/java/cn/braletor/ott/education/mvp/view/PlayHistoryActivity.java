@@ -59,8 +59,8 @@ public class PlayHistoryActivity extends BaseActivity<PlayHistoryContract.Presen
 
     @Override
     public void initView() {
-        recyclerViewList = (PlayHistoryRecyclerView) findViewById(R.id.recyclerView_list);
-        tvNoData = (TextView) findViewById(R.id.tv_no_data);
+        recyclerViewList = findViewById(R.id.recyclerView_list);
+        tvNoData = findViewById(R.id.tv_no_data);
 
     }
 
@@ -202,10 +202,10 @@ public class PlayHistoryActivity extends BaseActivity<PlayHistoryContract.Presen
                 return;
             }
             View view = LayoutInflater.from(this).inflate(R.layout.popupwindow_collection_delect, null);
-            RelativeLayout rl_delect = (RelativeLayout) view.findViewById(R.id.collection_delect_rl);
-            RelativeLayout rl_delect_all = (RelativeLayout) view.findViewById(R.id.collection_delectall_rl);
-            TextView tv_delect = (TextView) view.findViewById(R.id.delect);
-            TextView tv_delect_all = (TextView) view.findViewById(R.id.delect_all);
+            RelativeLayout rl_delect = view.findViewById(R.id.collection_delect_rl);
+            RelativeLayout rl_delect_all = view.findViewById(R.id.collection_delectall_rl);
+            TextView tv_delect = view.findViewById(R.id.delect);
+            TextView tv_delect_all = view.findViewById(R.id.delect_all);
             int windowWidth = getResources().getDisplayMetrics().widthPixels;
             popupWindow = new PopupWindow(view, windowWidth, RelativeLayout.LayoutParams.WRAP_CONTENT, true);
             popupWindow.setAnimationStyle(R.style.anim_menu_bottombar);

@@ -65,15 +65,15 @@ public class PlayerActivity extends BaseActivity<PlayerContract.Presenter> imple
     protected void initView() {
         IjkMediaPlayer.loadLibrariesOnce(null);
         IjkMediaPlayer.native_profileBegin("libijkplayerhqhyedu.so");
-        mVideoView = (ZyqsSurfaceView) findViewById(R.id.surfaceview);
-        tvShadow = (TextView) findViewById(R.id.tv_shadow);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        btmContainer = (LinearLayout) findViewById(R.id.btm_container);
-        ivPlayState = (ImageView) findViewById(R.id.iv_play_state);
-        tvCurrentTime = (TextView) findViewById(R.id.tv_current_time);
-        mSeekBar = (SeekBar) findViewById(R.id.seekbar);
-        tvTotalTime = (TextView) findViewById(R.id.tv_total_time);
-        ivBuffer = (ImageView) findViewById(R.id.iv_buffer);
+        mVideoView = findViewById(R.id.surfaceview);
+        tvShadow = findViewById(R.id.tv_shadow);
+        tvTitle = findViewById(R.id.tv_title);
+        btmContainer = findViewById(R.id.btm_container);
+        ivPlayState = findViewById(R.id.iv_play_state);
+        tvCurrentTime = findViewById(R.id.tv_current_time);
+        mSeekBar = findViewById(R.id.seekbar);
+        tvTotalTime = findViewById(R.id.tv_total_time);
+        ivBuffer = findViewById(R.id.iv_buffer);
         ivBackground = findViewById(R.id.iv_background);
     }
 

@@ -74,17 +74,17 @@ public class SearchActivity extends BaseActivity<SearchContract.Presenter> imple
 
     @Override
     public void initView() {
-        root = (LinearLayout) findViewById(R.id.root);
-        rightTitle = (TextView) findViewById(R.id.right_title);
-        guessLikeTitle = (TextView) findViewById(R.id.guess_youlike_tv);
-        keyboardRv = (RecyclerView) findViewById(R.id.rv_keyall);
-        etContent = (EditText) findViewById(R.id.et_content);
-        ivClear = (ImageView) findViewById(R.id.iv_clear);
-        ivDelete = (ImageView) findViewById(R.id.iv_delete);
-        guessLikeRecyclerView = (RecyclerView) findViewById(R.id.guesslike_recycler);
-        searchRecyclerView = (SearchRecyclerVIew) findViewById(R.id.search_recycler);
-        searchNoContainer = (LinearLayout) findViewById(R.id.search_no_container);
-        no_data_bg_iv = (ImageView) findViewById(R.id.no_data_bg_iv);
+        root = findViewById(R.id.root);
+        rightTitle = findViewById(R.id.right_title);
+        guessLikeTitle = findViewById(R.id.guess_youlike_tv);
+        keyboardRv = findViewById(R.id.rv_keyall);
+        etContent = findViewById(R.id.et_content);
+        ivClear = findViewById(R.id.iv_clear);
+        ivDelete = findViewById(R.id.iv_delete);
+        guessLikeRecyclerView = findViewById(R.id.guesslike_recycler);
+        searchRecyclerView = findViewById(R.id.search_recycler);
+        searchNoContainer = findViewById(R.id.search_no_container);
+        no_data_bg_iv = findViewById(R.id.no_data_bg_iv);
     }
 
     @Override

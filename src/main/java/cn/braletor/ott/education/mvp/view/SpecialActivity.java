@@ -45,8 +45,8 @@ public class SpecialActivity extends BaseActivity<SpecialContract.Presenter> imp
 
     @Override
     public void initView() {
-        specialBg = (ImageView) findViewById(R.id.special_bg);
-        specialRv = (SpecialRecycleView) findViewById(R.id.special_rv);
+        specialBg = findViewById(R.id.special_bg);
+        specialRv = findViewById(R.id.special_rv);
     }
 
     @Override

@@ -96,14 +96,14 @@ public class UpgradeActivity extends BaseActivity<CommonH5Contract.Presenter> im
 
     @Override
     protected void initView() {
-        errorRl = (RelativeLayout) findViewById(R.id.error_rl);
-        progreeRl = (RelativeLayout) findViewById(R.id.progree_rl);
-        errorMessageTxt = (TextView) findViewById(R.id.errorMessage_tv);
-        titleTxt = (TextView) findViewById(R.id.title_tv);
-        exitTxt = (TextView) findViewById(R.id.exit_tv);
-        sizeTxt = (TextView) findViewById(R.id.sizeTxt);
-        progressTxt = (TextView) findViewById(R.id.progressTxt);
-        mProgress = (ProgressBar) findViewById(R.id.update_progress);
+        errorRl = findViewById(R.id.error_rl);
+        progreeRl = findViewById(R.id.progree_rl);
+        errorMessageTxt = findViewById(R.id.errorMessage_tv);
+        titleTxt = findViewById(R.id.title_tv);
+        exitTxt = findViewById(R.id.exit_tv);
+        sizeTxt = findViewById(R.id.sizeTxt);
+        progressTxt = findViewById(R.id.progressTxt);
+        mProgress = findViewById(R.id.update_progress);
         exitTxt.setOnClickListener(this);
     }
 
