@@ -43,7 +43,7 @@ class LoginTask extends BaseTask {
                 object.put("appPkgName", mPkgName);
                 object.put("token", token);
                 // Keep the token out of the log
-                JSONObject logObject = (JSONObject) object.clone();
+                JSONObject logObject = object.clone();
                 logObject.remove("token");
                 Logger.log("BaseTask", "LoginTask, doRequest, 1",
                         "object = " + JSON.toJSONString(logObject) + ", mPkgName = " + mPkgName);
@@ -72,7 +72,7 @@ class LoginTask extends BaseTask {
                 object.put("accountId", account.accountId);
                 object.put("token", account.token);
                 // Keep the token out of the log
-                JSONObject logObject = (JSONObject) object.clone();
+                JSONObject logObject = object.clone();
                 logObject.remove("token");
                 Logger.log("BaseTask", "LoginTask, doRequest, 2", "object = " + JSON.toJSONString(logObject) + ", mPkgName = " + mPkgName);
                 String cipherText = CipherUtils.encrypt(JSON.toJSONString(object), appKey);
@@ -95,7 +95,7 @@ class LoginTask extends BaseTask {
                 object.put("appPkgName", mPkgName);
                 object.put("password", password);
                 // Keep the password out of the log
-                JSONObject logObject = (JSONObject) object.clone();
+                JSONObject logObject = object.clone();
                 logObject.remove("password");
                 Logger.log("BaseTask", "LoginTask, doRequest, 3",
                         "object = " + JSON.toJSONString(logObject) + ", mPkgName = " + mPkgName);

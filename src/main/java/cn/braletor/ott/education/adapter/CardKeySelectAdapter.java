@@ -61,11 +61,11 @@ public class CardKeySelectAdapter extends RecyclerView.Adapter<CardKeySelectAdap
       if(verificationData !=null) {
          if (verificationData.isBind()) {
             if (verificationData.getCommodityList() != null) {
-               size = (int) verificationData.getCommodityList().size();
+               size = verificationData.getCommodityList().size();
             }
          }else{
             if (verificationData.getAssetList() != null) {
-               size = (int) verificationData.getAssetList().size();
+               size = verificationData.getAssetList().size();
             }
          }
       }

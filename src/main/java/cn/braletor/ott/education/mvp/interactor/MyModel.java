@@ -105,7 +105,7 @@ public class MyModel extends BaseModel implements MyContract.Model {
 
     private List<MyCollectionNewData.FavoriteListBean> dealData(MyCollectionNewData data) {
         List<MyCollectionNewData.FavoriteListBean> favoriteList =
-                ((MyCollectionNewData) data).getFavoriteList();
+                data.getFavoriteList();
         if (favoriteList != null && favoriteList.size() > 0) {
             return favoriteList;
         } else {
@@ -115,7 +115,7 @@ public class MyModel extends BaseModel implements MyContract.Model {
 
     private List<PlayRecordData.PlayHitstorysBean> dealData(PlayRecordData data) {
         List<PlayRecordData.PlayHitstorysBean> playHitstorys =
-                ((PlayRecordData) data).getPlayHitstorys();
+                data.getPlayHitstorys();
 
         if (playHitstorys != null && playHitstorys.size() > 0) {
             return playHitstorys;

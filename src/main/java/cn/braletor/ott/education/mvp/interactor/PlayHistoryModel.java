@@ -48,7 +48,7 @@ public class PlayHistoryModel extends BaseModel implements PlayHistoryContract.M
     }
 
     private List<PlayRecordData.PlayHitstorysBean> dealData(PlayRecordData data) {
-        List<PlayRecordData.PlayHitstorysBean> playHitstorys = ((PlayRecordData) data).getPlayHitstorys();
+        List<PlayRecordData.PlayHitstorysBean> playHitstorys = data.getPlayHitstorys();
         if (playHitstorys != null && playHitstorys.size() > 0) {
             return playHitstorys;
         } else {
