@@ -70,16 +70,13 @@ public class CrashDingUtil {
 
                 if ("anr".equals(type)) {
                     String errorANRStr = currentCrashObj.getString("other threads");
+                    String errorStr = errorANRStr;
                     if (errorANRStr != null && errorANRStr.contains("NativeStart.main")) {
-                        String errorStr = errorANRStr.substring(0, errorANRStr.indexOf("NativeStart.main") + 16);
-                        ReportUtil.getInstance().error(isOnAnr ? AppConstant.lastRequestUrl : "", errorStr);
-                        uploadError(errorStr, type);
-                        reportErrorToOMS(currentCrashObj);
-                    } else {
-                        ReportUtil.getInstance().error(isOnAnr ? AppConstant.lastRequestUrl : "", errorANRStr);
-                        uploadError(errorANRStr, type);
-                        reportErrorToOMS(currentCrashObj);
+                        errorStr = errorANRStr.substring(0, errorANRStr.indexOf("NativeStart.main") + 16);
                     }
+                    ReportUtil.getInstance().error(isOnAnr ? AppConstant.lastRequestUrl : "", errorStr);
+                    uploadError(errorStr, type);
+                    reportErrorToOMS(currentCrashObj);
                 } else if ("native".equals(type)) {
                     String errorJavaStr = currentCrashObj.getString("backtrace");
                     String crashBackTrace = currentCrashObj.optString("java stacktrace");
