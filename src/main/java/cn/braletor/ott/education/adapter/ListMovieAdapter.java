@@ -179,7 +179,7 @@ public class ListMovieAdapter extends RecyclerView.Adapter<ListMovieAdapter.View
             view.setOnClickListener(v -> {
                 if (mOverAllClickListener != null) {
                     int position = Integer.parseInt(view.getTag().toString());
-                    if (mListInfo == null || position >= mListInfo.size()) {
+                    if (position >= mListInfo.size()) {
                         return;
                     }
                     ListData.ListInfoBean listInfoBean = mListInfo.get(position);
