@@ -93,7 +93,15 @@ public class CommonH5Activity extends BaseActivity<CommonH5Contract.Presenter> i
         h5Webview.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                return super.shouldOverrideUrlLoading(view, request);
+                //只在打开的页面所在的站点内跳转
+                return !TextUtils.equals(request.getUrl().getHost(), Uri.parse(url).getHost())
+                        || super.shouldOverrideUrlLoading(view, request);
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String link) {
+                return !TextUtils.equals(Uri.parse(link).getHost(), Uri.parse(url).getHost())
+                        || super.shouldOverrideUrlLoading(view, link);
             }
 
             @Override

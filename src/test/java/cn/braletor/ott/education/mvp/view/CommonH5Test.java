@@ -106,7 +106,11 @@ public class CommonH5Test {
         CommonH5Activity h5 = open(url);
         WebView web = h5.findViewById(R.id.h5_webview);
         load(web);
-        web.loadUrl(standIns.backend().url() + "h5/summer-rules.html"); // the page's link
+        String rules = standIns.backend().url() + "h5/summer-rules.html"; // the page's link
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, mainFrame(rules)));
+        // a link off the page's site is not followed
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, mainFrame("https://example.org/")));
+        web.loadUrl(rules);
         load(web);
 
         AppRunner.press(h5, KeyEvent.KEYCODE_BACK);
