@@ -13,6 +13,8 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import tv.fun.com.funnet.ApiManager;
+import tv.fun.com.funnet.aws.BackUpHostUrl;
+import tv.fun.com.funnet.aws.HostHelper;
 import tv.fun.com.funnet.util.AESUtils;
 import tv.fun.com.funnet.util.HttpUtil;
 import tv.fun.com.funnet.util.ImageUtil;
@@ -112,7 +114,10 @@ public class ProxyServer {
                             String url = jsonObject.getString("url");
                             String body = jsonObject.getString("params");
                             Log.d(TAG, "url:" + url + ", params:" + body);
-                            startRequest(fromIp, fromPort, url, body);
+                            //只代理可走 NAT 的接口站点
+                            if (HostHelper.getInstance().canNatRequest(BackUpHostUrl.getHost(url))) {
+                                startRequest(fromIp, fromPort, url, body);
+                            }
                             break;
                         case 150:
                             handJson(jsonObject);
