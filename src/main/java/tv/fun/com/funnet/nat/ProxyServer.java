@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
@@ -82,6 +83,10 @@ public class ProxyServer {
                     switch (type) {
                         case 7:
                             Log.d(TAG, "CLIENT_PROXY_IP_MSG");
+                            //代理地址只接受 STUN 服务器发来的
+                            if (!fromIp.equals(InetAddress.getByName(DiscoveryInfo.getStunserver()).getHostAddress())) {
+                                break;
+                            }
                             mNatSuccess.set(false);
                             String porxyIp = jsonObject.getString("proxyClientIp");
                             int porxyPort = jsonObject.getIntValue("proxyClientPort");
