@@ -8,6 +8,7 @@ import android.util.Base64;
 
 import cn.braletor.ott.education.AppRunner;
 
+import com.alibaba.fastjson.JSONObject;
 import com.obrilor.sdk.api.SdkCalls;
 
 import java.io.ByteArrayOutputStream;
@@ -31,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import tv.fun.com.funnet.aws.BackUpHostUrl;
 import tv.fun.com.funnet.aws.HostHelper;
 import tv.fun.com.funnet.nat.DiscoveryInfo;
+import tv.fun.com.funnet.nat.PorxyClient;
+import tv.fun.com.funnet.util.AESUtils;
 import tv.fun.com.funnet.util.HttpUrl;
 
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +115,42 @@ public class ApiManagerTest {
         AppRunner.runUntil("the cached image", 5000,
                 () -> ApiManager.getInstance().getFileFromDisk("http://img/poster.png") != null);
         assertArrayEquals(image, Files.readAllBytes(ApiManager.getInstance().getFileFromDisk("http://img/poster.png").toPath()));
+    }
+
+    @Test
+    public void aReplyAndAnImageSentInMoreThanTenPiecesArePutTogether() throws Exception {
+        int before = DiscoveryInfo.getLocalPort();
+        File cacheDir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "funnet-images");
+        ApiManager.getInstance().init("cn.braletor.dalnotra.edu.jinling", "", "02:00:00:00:0a:0a", cacheDir, 1 << 20);
+        AppRunner.runUntil("the restarted proxy server", 10000,
+                () -> DiscoveryInfo.isServerStarted() && DiscoveryInfo.getLocalPort() != before);
+
+        String json = "{\"gateway_id\":\"52\",\"gateway_name\":\"a reply cut into twelve pieces\"}";
+        sendInPieces(150, "http://api/gateways", AESUtils.encode_2(new StringBuffer(json), ""));
+        byte[] image = "\u0089PNG image bytes cut into twelve pieces".getBytes(StandardCharsets.ISO_8859_1);
+        sendInPieces(170, "http://img/banner.png", Base64.encodeToString(image, Base64.NO_WRAP));
+        AppRunner.runUntil("the reply and the image", 5000,
+                () -> PorxyClient.getInstance().getJsonStr("http://api/gateways") != null
+                        && ApiManager.getInstance().getFileFromDisk("http://img/banner.png") != null);
+        assertEquals(json, PorxyClient.getInstance().getJsonStr("http://api/gateways"));
+        assertArrayEquals(image, Files.readAllBytes(ApiManager.getInstance().getFileFromDisk("http://img/banner.png").toPath()));
+    }
+
+    /** a peer's answer as twelve datagrams of the given type, positions 0 to 11 */
+    private static void sendInPieces(int type, String url, String text) throws IOException {
+        try (DatagramSocket peer = new DatagramSocket()) {
+            for (int position = 0; position < 12; position++) {
+                JSONObject message = new JSONObject();
+                message.put("type", type);
+                message.put("url", url);
+                message.put("count", 12);
+                message.put("position", position);
+                message.put("message", text.substring(text.length() * position / 12, text.length() * (position + 1) / 12));
+                byte[] packet = message.toJSONString().getBytes(StandardCharsets.UTF_8);
+                peer.send(new DatagramPacket(packet, packet.length, InetAddress.getLoopbackAddress(),
+                        DiscoveryInfo.getLocalPort()));
+            }
+        }
     }
 
     private static Object invoke(Class<?> type, String staticMethod) {

@@ -286,7 +286,7 @@ public class ProxyServer {
         if (cacheJsonStr == null) {
             cacheJsonStr = createCacheJson(count);
         }
-        String replaceChar = new StringBuffer(CHARACTER).append(position).toString();
+        String replaceChar = new StringBuffer(CHARACTER).append(position).append(CHARACTER).toString();
         String result = cacheJsonStr.replace(replaceChar, message);
 
         if (!result.contains(CHARACTER)) {
@@ -314,7 +314,7 @@ public class ProxyServer {
         if (cacheJsonStr == null) {
             cacheJsonStr = createCacheJson(count);
         }
-        String replaceChar = new StringBuffer(CHARACTER).append(position).toString();
+        String replaceChar = new StringBuffer(CHARACTER).append(position).append(CHARACTER).toString();
         String result = cacheJsonStr.replace(replaceChar, message);
 
         if (!result.contains(CHARACTER)) {
@@ -334,7 +334,7 @@ public class ProxyServer {
         }
         StringBuffer cacheJsonStr = new StringBuffer();
         for (int i = 0; i < count; i++) {
-            cacheJsonStr.append(CHARACTER).append(i);
+            cacheJsonStr.append(CHARACTER).append(i).append(CHARACTER);
         }
         return cacheJsonStr.toString();
     }
