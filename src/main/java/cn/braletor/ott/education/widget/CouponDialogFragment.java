@@ -37,6 +37,9 @@ public class CouponDialogFragment extends DialogFragment implements OnCouponItem
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.CouponDialog);
+        if (couponList == null) {//系统重建的弹窗没有优惠券数据，直接关闭
+            dismissAllowingStateLoss();
+        }
     }
 
     @Nullable

@@ -152,6 +152,17 @@ public class BuyTest {
     }
 
     @Test
+    public void theCouponListOpenWhenTheScreenIsRecreatedIsClosed() {
+        OrderCodeActivity order = openOrder("PKG_VIP_PRIMARY", 1);
+        waitFor("the coupons", () -> AppRunner.screen(order).contains("-¥ 10.0"));
+        order.findViewById(R.id.rl_coupon).performClick();
+        AppRunner.run(100);
+        OrderCodeActivity again = (OrderCodeActivity) AppRunner.controller(order).recreate().get();
+        AppRunner.run(100);
+        assertNull(again.getSupportFragmentManager().findFragmentByTag("coupon"));
+    }
+
+    @Test
     public void aCouponCoveringThePriceMakesAFreeOrderWithoutTheQr() {
         OrderCodeActivity order = openOrder("PKG_VIP_JUNIOR", 0);
         // of the coupons only the one for a price of at least 29.9 applies
