@@ -52,6 +52,9 @@ public class MemberConterUpClassDialog extends DialogFragment implements View.On
         super.onCreate(savedInstanceState);
 
         setStyle(DialogFragment.STYLE_NORMAL, R.style.Dialog);
+        if (mRecordListData == null) {//系统重建的弹窗没有会员数据，直接关闭
+            dismissAllowingStateLoss();
+        }
 
     }
 

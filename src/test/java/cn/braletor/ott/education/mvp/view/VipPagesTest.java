@@ -1,6 +1,7 @@
 package cn.braletor.ott.education.mvp.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -106,6 +107,16 @@ public class VipPagesTest {
 
     @Test
     public void theMemberCentreShowsTheCardsExpiredOrNotAndUpgradesByOneClick() {
+        // the upgrade question left open when the screen is recreated is closed
+        MemberCenterActivity first = AppRunner.launch(MemberCenterActivity.class, new Bundle());
+        RecyclerView firstCards = first.findViewById(R.id.rv_orders);
+        AppRunner.runUntil("the cards", 5000, () -> firstCards.getAdapter() != null);
+        firstCards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_class_up).performClick();
+        AppRunner.run(100);
+        MemberCenterActivity recreated = (MemberCenterActivity) AppRunner.controller(first).recreate().get();
+        AppRunner.run(1000); // past the guard against a double click
+        assertNull(recreated.getSupportFragmentManager().findFragmentByTag("point"));
+
         MemberCenterActivity centre = AppRunner.launch(MemberCenterActivity.class, new Bundle());
         RecyclerView cards = centre.findViewById(R.id.rv_orders);
         AppRunner.runUntil("the cards", 5000, () -> cards.getAdapter() != null);
