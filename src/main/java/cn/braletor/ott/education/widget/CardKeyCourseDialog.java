@@ -61,6 +61,9 @@ public class CardKeyCourseDialog extends DialogFragment implements View.OnClickL
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, R.style.Dialog);
+        if (savedInstanceState != null && mActivateData == null) {//系统重建的弹窗没有兑换数据，直接关闭
+            dismissAllowingStateLoss();
+        }
     }
 
     @Nullable

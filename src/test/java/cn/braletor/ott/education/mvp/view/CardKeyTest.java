@@ -2,6 +2,7 @@ package cn.braletor.ott.education.mvp.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
@@ -123,6 +124,10 @@ public class CardKeyTest {
         confirm(choice, "确定兑换课程“八年级物理实验”吗？ 兑换后不可更改");
         assertEquals(Arrays.asList("兑换成功", "课程已开通（编号：PKG_PHY8） 可前往“我的—我的课程”观看学习", "确定"),
                 dialog(choice, CardKeyCourseDialog.class));
+        // the result left open when the screen is recreated is closed
+        FragmentActivity recreated = (FragmentActivity) AppRunner.controller(choice).recreate().get();
+        AppRunner.run(100);
+        assertNull(recreated.getSupportFragmentManager().findFragmentByTag("point"));
     }
 
     @Test
