@@ -83,7 +83,8 @@ public class CardKeySelectAdapter extends RecyclerView.Adapter<CardKeySelectAdap
          view.setOnClickListener(view1 -> {
             if(cardkeyListClickListener !=null) {
                int index = Integer.parseInt(view1.getTag().toString());
-               VerificationData.CommodityListBean commodityListBean = verificationData.getCommodityList().get(index);
+               VerificationData.CommodityListBean commodityListBean = verificationData.isBind()
+                       ? verificationData.getCommodityList().get(index) : null;
                cardkeyListClickListener.listItemClick(commodityListBean,index);
             }
          });
