@@ -51,6 +51,8 @@ public interface OrderCodeContract {
 
         void setCreateOrderResult(OrderCreateOrderData orderCreateOrderData);
 
+        void setOrderCode(String orderCode);
+
         void setOrderResult(OrderResultData result);
 
         void finishPage();

@@ -87,6 +87,7 @@ public class OrderCodePresenter extends BasePresenter<OrderCodeContract.View, Or
             @Override
             public void onSuccess(OrderCreateOrderData ept) {
                 String orderCode = ept.getOrderCode();
+                mRootView.setOrderCode(orderCode);
                 startCreateFreeOrder(orderCode);
             }
 

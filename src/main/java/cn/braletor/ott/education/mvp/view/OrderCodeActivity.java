@@ -224,6 +224,11 @@ public class OrderCodeActivity extends BaseActivity<OrderCodeContract.Presenter>
     }
 
     @Override
+    public void setOrderCode(String orderCode) {
+        this.orderCode = orderCode;
+    }
+
+    @Override
     public void setOrderResult(OrderResultData result) {
         presenter.cancleAllRn();
         hideLoading();
