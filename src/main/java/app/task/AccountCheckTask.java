@@ -39,6 +39,7 @@ class AccountCheckTask extends BaseTask {
             if (callback != null) {
                 callback.onSuccess(new FunStateResponse(2));
             }
+            callback = null;//已由本地应答，没有请求结果可回调
             result.resultType = 200;
             return result;
         }

@@ -14,6 +14,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import app.account.ResultCallback;
+import app.account.model.result.TokenResult;
+import app.response.FunStateResponse;
+import app.task.AccountService;
+
 import cn.braletor.ott.education.AppRunner;
 
 import com.obrilor.sdk.account.R;
@@ -23,7 +28,9 @@ import com.obrilor.sdk.api.SdkCalls;
 import com.obrilor.sdk.api.UserAccount;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -109,6 +116,23 @@ public class RegisterFragmentTest {
         UserAccount registered = FunSdkHelper.getInstance().funGetDefAccount();
         assertEquals(UserAccount.TYPE_PHONE, registered.getType());
         assertEquals("13912345678", registered.getAccountName());
+
+        // the phone is now known on the device: its state is told once, as registered
+        List<String> answers = new CopyOnWriteArrayList<>();
+        AccountService.getInstance().checkAccountState(new TokenResult("13912345678"), new ResultCallback<FunStateResponse>() {
+            @Override
+            public void onSuccess(FunStateResponse data) {
+                answers.add("state " + data.getState());
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                answers.add("failure " + code);
+            }
+        });
+        AppRunner.runUntil("the phone's state", 5000, () -> !answers.isEmpty());
+        AppRunner.run(300);
+        assertEquals(Collections.singletonList("state 2"), answers);
     }
 
     @Test
