@@ -93,13 +93,12 @@ public class CommonH5Activity extends BaseActivity<CommonH5Contract.Presenter> i
         h5Webview.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                //只在打开的页面所在的站点内跳转
-                return !TextUtils.equals(request.getUrl().getHost(), Uri.parse(url).getHost())
-                        || super.shouldOverrideUrlLoading(view, request);
+                return super.shouldOverrideUrlLoading(view, request);
             }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String link) {
+                //只在打开的页面所在的站点内跳转（新版本的请求形式也经父类转到这里）
                 return !TextUtils.equals(Uri.parse(link).getHost(), Uri.parse(url).getHost())
                         || super.shouldOverrideUrlLoading(view, link);
             }
