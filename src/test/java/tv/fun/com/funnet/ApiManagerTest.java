@@ -98,20 +98,10 @@ public class ApiManagerTest {
 
     @Test
     public void imagesAPeerSendsAreKeptInTheDiskCache() throws Exception {
-        int before = DiscoveryInfo.getLocalPort();
-        File cacheDir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "funnet-images");
-        ApiManager.getInstance().init("cn.braletor.dalnotra.edu.jinling", "", "02:00:00:00:0a:0a", cacheDir, 1 << 20);
-        AppRunner.runUntil("the restarted proxy server", 10000,
-                () -> DiscoveryInfo.isServerStarted() && DiscoveryInfo.getLocalPort() != before);
+        initWithImageCache();
 
         byte[] image = "\u0089PNG image bytes".getBytes(StandardCharsets.ISO_8859_1);
-        String message = "{\"type\":170,\"url\":\"http://img/poster.png\",\"count\":1,\"position\":0,\"message\":\""
-                + Base64.encodeToString(image, Base64.NO_WRAP) + "\"}";
-        byte[] packet = message.getBytes(StandardCharsets.UTF_8);
-        try (DatagramSocket peer = new DatagramSocket()) {
-            peer.send(new DatagramPacket(packet, packet.length, InetAddress.getLoopbackAddress(),
-                    DiscoveryInfo.getLocalPort()));
-        }
+        sendInPieces(170, "http://img/poster.png", Base64.encodeToString(image, Base64.NO_WRAP), 1);
         AppRunner.runUntil("the cached image", 5000,
                 () -> ApiManager.getInstance().getFileFromDisk("http://img/poster.png") != null);
         assertArrayEquals(image, Files.readAllBytes(ApiManager.getInstance().getFileFromDisk("http://img/poster.png").toPath()));
@@ -119,16 +109,12 @@ public class ApiManagerTest {
 
     @Test
     public void aReplyAndAnImageSentInMoreThanTenPiecesArePutTogether() throws Exception {
-        int before = DiscoveryInfo.getLocalPort();
-        File cacheDir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "funnet-images");
-        ApiManager.getInstance().init("cn.braletor.dalnotra.edu.jinling", "", "02:00:00:00:0a:0a", cacheDir, 1 << 20);
-        AppRunner.runUntil("the restarted proxy server", 10000,
-                () -> DiscoveryInfo.isServerStarted() && DiscoveryInfo.getLocalPort() != before);
+        initWithImageCache();
 
         String json = "{\"gateway_id\":\"52\",\"gateway_name\":\"a reply cut into twelve pieces\"}";
-        sendInPieces(150, "http://api/gateways", AESUtils.encode_2(new StringBuffer(json), ""));
+        sendInPieces(150, "http://api/gateways", AESUtils.encode_2(new StringBuffer(json), ""), 12);
         byte[] image = "\u0089PNG image bytes cut into twelve pieces".getBytes(StandardCharsets.ISO_8859_1);
-        sendInPieces(170, "http://img/banner.png", Base64.encodeToString(image, Base64.NO_WRAP));
+        sendInPieces(170, "http://img/banner.png", Base64.encodeToString(image, Base64.NO_WRAP), 12);
         AppRunner.runUntil("the reply and the image", 5000,
                 () -> PorxyClient.getInstance().getJsonStr("http://api/gateways") != null
                         && ApiManager.getInstance().getFileFromDisk("http://img/banner.png") != null);
@@ -136,16 +122,25 @@ public class ApiManagerTest {
         assertArrayEquals(image, Files.readAllBytes(ApiManager.getInstance().getFileFromDisk("http://img/banner.png").toPath()));
     }
 
-    /** a peer's answer as twelve datagrams of the given type, positions 0 to 11 */
-    private static void sendInPieces(int type, String url, String text) throws IOException {
+    /** the library started again with a disk cache for images, once its proxy server listens on the new port */
+    private static void initWithImageCache() {
+        int before = DiscoveryInfo.getLocalPort();
+        File cacheDir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "funnet-images");
+        ApiManager.getInstance().init("cn.braletor.dalnotra.edu.jinling", "", "02:00:00:00:0a:0a", cacheDir, 1 << 20);
+        AppRunner.runUntil("the restarted proxy server", 10000,
+                () -> DiscoveryInfo.isServerStarted() && DiscoveryInfo.getLocalPort() != before);
+    }
+
+    /** a peer's answer as datagrams of the given type, one a piece, positions 0 to count - 1 */
+    private static void sendInPieces(int type, String url, String text, int count) throws IOException {
         try (DatagramSocket peer = new DatagramSocket()) {
-            for (int position = 0; position < 12; position++) {
+            for (int position = 0; position < count; position++) {
                 JSONObject message = new JSONObject();
                 message.put("type", type);
                 message.put("url", url);
-                message.put("count", 12);
+                message.put("count", count);
                 message.put("position", position);
-                message.put("message", text.substring(text.length() * position / 12, text.length() * (position + 1) / 12));
+                message.put("message", text.substring(text.length() * position / count, text.length() * (position + 1) / count));
                 byte[] packet = message.toJSONString().getBytes(StandardCharsets.UTF_8);
                 peer.send(new DatagramPacket(packet, packet.length, InetAddress.getLoopbackAddress(),
                         DiscoveryInfo.getLocalPort()));
